@@ -1,0 +1,10 @@
+package app.data;
+
+import primary.PrimarySource;
+import secondary.SecondarySource;
+
+public interface DataSourceProvider {
+    PrimarySource getPrimarySource();
+
+    SecondarySource getSecondarySource();
+}

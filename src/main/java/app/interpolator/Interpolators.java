@@ -1,0 +1,35 @@
+package app.interpolator;
+
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+
+import u0.b_2;
+import u0.c_2;
+
+public final class Interpolators {
+
+    public static final Interpolator easeOutQuint;
+
+    static {
+        // These instances are created and discarded; only the quintic ease-out is kept.
+        new LinearInterpolator();
+        new b_2();
+        new u0.a_2();
+        new c_2();
+        new DecelerateInterpolator();
+        new AccelerateInterpolator();
+        new AccelerateDecelerateInterpolator();
+        // f(t) = (t - 1)^5 + 1, so f(0) = 0 and f(1) = 1. It rises fast and then flattens: f(0.5)
+        // = 1 - 1/32 = 0.96875.
+        easeOutQuint = new Interpolator() {
+            @Override // android.animation.TimeInterpolator
+            public final float getInterpolation(float f7) {
+                float f8 = f7 - 1.0f;
+                return (f8 * f8 * f8 * f8 * f8) + 1.0f;
+            }
+        };
+    }
+}

@@ -1,0 +1,89 @@
+package app.poetry.list;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.poet.list.PoetAdapter2;
+import app.poet.transfer.PoetTransfer;
+import app.poetry.transfer.PoetryTransfer;
+
+import com.branevan.page17_tab2.model.Poetry;
+import com.branevan.page17_tab2.view.activity.PoetryActivity;
+import com.branevan.page17_tab3.model.Poet;
+import com.branevan.page17_tab3.view.activity.PoetActivity;
+
+import g6.g_2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One listener serves both lists. Type 0 opens a poetry item and any other type opens a poet item.
+ * The adapter and holder must match the type, or the casts throw.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final RecyclerView.ViewHolder holder;
+    public final int type;
+    public final RecyclerView.Adapter adapter;
+
+    @Override
+    public void onClick(View view) {
+        switch (type) {
+            case 0: {
+                PoetryAdapter poetryAdapter = (PoetryAdapter) this.adapter;
+                RecyclerView.ViewHolder holder = (PoetryAdapter.PoetryViewHolder) this.holder;
+                g_2.f("this$0", poetryAdapter);
+                g_2.f("$this_apply", holder);
+                List<Poetry> list = poetryAdapter.items;
+                // A null list, or a null item at the holder's position, makes the click do
+                // nothing.
+                if (list != null) {
+                    Poetry poetry = list.get(holder.c());
+                    if (poetry != null) {
+                        Context context = holder.itemView.getContext();
+                        Intent intent = new Intent(context, PoetryActivity.class);
+                        // The item is handed to the activity through a shared map, keyed by an id passed as extra
+                        String id = intent.hashCode() + "_poetry";
+                        g_2.f("id", id);
+                        ((Map) PoetryTransfer.cache.getValue()).put(id, poetry);
+                        intent.putExtra("poetry", id);
+                        context.startActivity(intent);
+                    }
+                }
+                break;
+            }
+            default: {
+                PoetAdapter2 poetAdapter = (PoetAdapter2) this.adapter;
+                RecyclerView.ViewHolder holder = (PoetAdapter2.PoetViewHolder) this.holder;
+                g_2.f("this$0", poetAdapter);
+                g_2.f("$this_apply", holder);
+                List<Poet> list = poetAdapter.items;
+                if (list != null) {
+                    Poet poet = list.get(holder.c());
+                    if (poet != null) {
+                        Context context = holder.itemView.getContext();
+                        Intent intent = new Intent(context, PoetActivity.class);
+                        // Both branches use the "_poetry" suffix and the "poetry" extra, so
+                        // PoetActivity must read that same key. An intent hash of 12345 gives
+                        // "12345_poetry".
+                        String id = intent.hashCode() + "_poetry";
+                        g_2.f("id", id);
+                        ((Map) PoetTransfer.cache.getValue()).put(id, poet);
+                        intent.putExtra("poetry", id);
+                        context.startActivity(intent);
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    public ItemClickListener(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int type) {
+        this.type = type;
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,51 @@
+package app.shadow;
+
+import android.graphics.Paint;
+import android.graphics.Path;
+
+public final class ShadowPainter {
+    public static final int[] quadColors;
+    public static final float[] quadStops;
+    public static final int[] triColors;
+    public static final float[] triStops;
+    public int shadowColor;
+    public final Paint blurPaint;
+    public int penumbraColor;
+    public final Path path;
+    public Paint clearPaint;
+
+    public final Paint shadowPaint;
+    public int umbraColor;
+    public final Paint outerPaint;
+    static {
+        triStops = new float[]{0.0f, 0.5f, 1.0f};
+        triColors = new int[3];
+        quadStops = new float[]{0.0f, 0.0f, 0.5f, 1.0f};
+        quadColors = new int[4];
+    }
+
+    public ShadowPainter() {
+        Path path = new Path();
+        this.path = path;
+        this.clearPaint = new Paint();
+        Paint paint = new Paint();
+        this.shadowPaint = paint;
+        // Runs before outerPaint and blurPaint exist, so applyColor must only touch shadowPaint.
+        // -16777216 is opaque black (0xFF000000).
+        applyColor(-16777216);
+        this.clearPaint.setColor(0);
+        this.outerPaint = new Paint(4);
+        this.outerPaint.setStyle(Paint.Style.FILL);
+        // Copies outerPaint's flags and fill style as set so far. Style changes must come before
+        // this line to reach both paints.
+        this.blurPaint = new Paint(this.outerPaint);
+    }
+
+    // Derives the three shadow shades from one color by changing its alpha.
+    public final void applyColor(int color) {
+        this.shadowColor = d0.a_2.d(color, 68);
+        this.penumbraColor = d0.a_2.d(color, 20);
+        this.umbraColor = d0.a_2.d(color, 0);
+        this.shadowPaint.setColor(this.shadowColor);
+    }
+}

@@ -1,0 +1,25 @@
+package app.theme;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+import com.crazy.ddgs.R;
+
+import attrs.AttributeResolver;
+
+public final class ElevationOverlayConfig {
+    public final int overlayColor;
+    public final float displayDensity;
+    public final int surfaceColor;
+    public final boolean elevationOverlayEnabled;
+
+    public ElevationOverlayConfig(Context context) {
+        TypedValue enabledValue = AttributeResolver.resolve(context, R.attr.elevationOverlayEnabled);
+        this.elevationOverlayEnabled = (enabledValue == null || enabledValue.type != 18 || enabledValue.data == 0) ? false : true;
+        TypedValue overlayColorValue = AttributeResolver.resolve(context, R.attr.elevationOverlayColor);
+        this.overlayColor = overlayColorValue != null ? overlayColorValue.data : 0;
+        TypedValue surfaceColorValue = AttributeResolver.resolve(context, R.attr.colorSurface);
+        this.surfaceColor = surfaceColorValue != null ? surfaceColorValue.data : 0;
+        this.displayDensity = context.getResources().getDisplayMetrics().density;
+    }
+}

@@ -1,0 +1,27 @@
+package com.branevan.auditapp
+
+import android.app.Application
+import android.content.Context
+import android.webkit.WebView
+
+class App : Application() {
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+        appContext = this
+    }
+
+    companion object {
+        lateinit var appContext: Context
+    }
+
+    object AppContextAccessor {
+        fun getAppContext(): Context {
+            return appContext
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        WebView.setWebContentsDebuggingEnabled(true)
+    }
+}

@@ -1,0 +1,45 @@
+package com.branevan.auditapp;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+    /**
+     * This starts empty. Its entries decide which layout ids require the view to carry a tag.
+     */
+    public static final SparseIntArray layoutIdLookup = new SparseIntArray(0);
+
+    @Override
+    public final List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(7);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new com.branevan.page17.DataBinderMapperImpl());
+        result.add(new com.branevan.page17_tab1.DataBinderMapperImpl());
+        result.add(new com.branevan.page17_tab2.DataBinderMapperImpl());
+        result.add(new com.branevan.page17_tab3.DataBinderMapperImpl());
+        result.add(new com.branevan.relaxbaseui.DataBinderMapperImpl());
+        result.add(new com.branevan.share_library.DataBinderMapperImpl());
+        return result;
+    }
+
+    @Override
+    public final ViewDataBinding b(View view, int layoutId) {
+        // SparseIntArray.get returns 0 for a missing key, so unmapped layout ids skip the tag
+        // check.
+        int localizedLayoutId = layoutIdLookup.get(layoutId);
+        if(localizedLayoutId > 0) {
+          final Object tag = view.getTag();
+          if(tag == null) {
+            throw new RuntimeException("view must have a tag");
+          }
+        }
+        // This mapper never produces a binding itself. It returns null for every layout id.
+        return null;
+    }
+}

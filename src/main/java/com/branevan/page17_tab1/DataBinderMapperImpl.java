@@ -1,0 +1,39 @@
+package com.branevan.page17_tab1;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+    /**
+     * This starts empty. Entries mark the layout ids whose view must carry a tag.
+     */
+    public static final SparseIntArray layoutIdLookup = new SparseIntArray(0);
+
+    @Override
+    public final List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new com.branevan.relaxbaseui.DataBinderMapperImpl());
+        result.add(new com.branevan.share_library.DataBinderMapperImpl());
+        return result;
+    }
+
+    @Override
+    public final ViewDataBinding b(View view, int layoutId) {
+        // A missing key yields 0, so unmapped ids never reach the tag check.
+        int localizedLayoutId = layoutIdLookup.get(layoutId);
+        if(localizedLayoutId > 0) {
+          final Object tag = view.getTag();
+          if(tag == null) {
+            throw new RuntimeException("view must have a tag");
+          }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,98 @@
+package com.branevan.page17_tab3.view.activity
+
+import android.os.Build
+import android.os.Bundle
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.host.HostContext
+import app.poetry.cache.PoemStore
+import app.poetry.detail.PoetAdapter
+import app.viewmodel.PoetViewModel
+import com.crazy.ddgs.R
+import listeners.FinishClickListener
+
+class PoetActivity : HostContext() {
+
+    private val adapter = PoetAdapter()
+
+    private val viewModel by viewModels<PoetViewModel>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Bind the layout's views, reporting the first one that is missing
+        val view = layoutInflater.inflate(R.layout.activity_poet, null, false)
+        // Holds the ID being looked up, so the exception names the first view that is missing.
+        var id = R.id.back_btn
+        val backBtn = view.findViewById<TextView>(R.id.back_btn)
+        if (backBtn != null) {
+            id = R.id.card
+            // The card is only checked for presence and is never kept.
+            if (view.findViewById<CardView>(R.id.card) != null) {
+                id = R.id.poet_biography
+                val poetBiography = view.findViewById<RecyclerView>(R.id.poet_biography)
+                if (poetBiography != null) {
+                    id = R.id.poet_name
+                    val poetName = view.findViewById<TextView>(R.id.poet_name)
+                    if (poetName != null) {
+                        setContentView(view as ConstraintLayout)
+                        // Display cutout modes exist only from API 28.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                            with(window.attributes) {
+                                layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                                // Assigning the params back applies them; changing the returned
+                                // object alone does not update the window.
+                                window.attributes = this
+                            }
+                        }
+                        poetBiography.also {
+                            it.layoutManager = LinearLayoutManager(this)
+                            it.adapter = adapter
+                        }
+                        with(viewModel) {
+                            // The poet is cached in the ViewModel because the store lookup removes
+                            // the entry. A recreated activity would otherwise find nothing.
+                            if (poet == null) {
+                                poet = PoemStore.poems.run {
+                                    // A missing "poetry" extra leaves poet null.
+                                    val poetryName = intent.getStringExtra("poetry")
+                                    if (poetryName != null) {
+                                        try {
+                                            // Removing makes each entry readable only once, and
+                                            // any exception here yields null.
+                                            value.remove(poetryName)
+                                        } catch (e: Exception) {
+                                            null
+                                        }
+                                    } else null
+                                }
+                            }
+                            // With no poet, the back button gets no listener and the screen stays
+                            // empty.
+                            poet?.also {
+                                backBtn.setOnClickListener(FinishClickListener(this@PoetActivity, 2))
+                                poetName.text = it.name
+                                adapter.also { p ->
+                                    p.biographies = it.biography
+                                    p.refresh()
+                                }
+                            }
+                        }
+                        // Returning here skips the missing-view exception below.
+                        return
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    companion object {
+        private const val DEFAULT_INT = 0
+    }
+}

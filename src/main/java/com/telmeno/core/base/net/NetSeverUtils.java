@@ -1,0 +1,328 @@
+package com.telmeno.core.base.net;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.telmeno.core.base.beans.wx.WxUserLoginResult;
+import com.telmeno.core.base.services.IModuleSceneAdService;
+import com.telmeno.core.base.services.IUserService;
+import com.telmeno.core.base.services.ModuleService;
+import com.telmeno.core.base.utils.device.AppUtils;
+import com.telmeno.core.base.utils.device.Machine;
+import com.telmeno.core.encode.AESUtils;
+import com.telmeno.core.encode.EncodeUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import x6.a_2;
+import x6.b_2;
+import x6.c_2;
+
+public class NetSeverUtils {
+    /**
+     * 获取请求头
+     */
+    public static c_2 getPheadJson(Context context) {
+        // Returns an empty object when context is null. Fields are added in order, and a failure
+        // in the outer try stops the remaining ones, so a partly filled header can come back. The
+        // two ID blocks have their own try, so their failures don't stop later fields.
+        c_2 mheadJson = new c_2();
+        IModuleSceneAdService modeSceneAdProxy = ModuleService.getService(IModuleSceneAdService.class);
+        IUserService userService = ModuleService.getService(IUserService.class);
+
+        if (context != null) {
+            try {
+                String android = "";
+                // When disabled, every device sends the same fixed value. Otherwise the mid-info
+                // device ID is preferred and the Android ID is only a fallback.
+                if (modeSceneAdProxy.isDisableAndroidId()) { // 停用androidid，使用相同固定值
+                    android = "88888888";
+                } else { // 使用androidid
+                    // 此电话对应的DeviceId
+                    android = modeSceneAdProxy.getMidInfoDeviceId();
+                    if (TextUtils.isEmpty(android)) {
+                        android = Machine.getAndroidId(context);
+                    }
+                }
+
+                try {
+                    // An empty ID is sent as "" rather than encrypted.
+                    mheadJson.m("signatureD", !TextUtils.isEmpty(android) ? AESUtils.encrypt(android) : ""); // 加密后的设备ID
+                    mheadJson.m("signatureWebD", !TextUtils.isEmpty(android) ? EncodeUtils.encryptAesWeb(android) : ""); // 加密后的设备ID web
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                try {
+                    String imeiinfo = Machine.getIMEI(context);
+
+                    // imei发给服务端
+                    mheadJson.m("signatureI", !TextUtils.isEmpty(imeiinfo) ? AESUtils.encrypt(imeiinfo) : ""); // 加密后的imei
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                mheadJson.m("platform", "android");
+                mheadJson.m("prdId", modeSceneAdProxy.getPrdId());
+                mheadJson.m("activityChannel", modeSceneAdProxy.getActivityChannel());
+                mheadJson.m("currentChannel", modeSceneAdProxy.getCurChannel());
+
+                //sdk版本名
+                mheadJson.m("version", modeSceneAdProxy.getSDKVersionName());
+                //sdk版本号
+                mheadJson.m("versionCode", modeSceneAdProxy.getSDKVersionCode());
+                //app版本名
+                mheadJson.m("appVersion", AppUtils.getAppVersionName(context, context.getPackageName()));
+                //app版本号
+                mheadJson.m("appVersionCode", AppUtils.getAppVersionCode(context, context.getPackageName()));
+                //pversion
+                mheadJson.m("pversion", modeSceneAdProxy.getAppPversionCode());
+                //qaid 用户的OAID
+                mheadJson.m("qaid", modeSceneAdProxy.getOaId());
+                String startFrom = modeSceneAdProxy.getStartFrom();
+                // URL-encoded as UTF-8; null or empty becomes "".
+                mheadJson.m("startFrom", !TextUtils.isEmpty(startFrom) ? URLEncoder.encode(startFrom, "UTF-8") : "");
+
+                mheadJson.m("phone", Build.BRAND);
+                mheadJson.m("manufacturer", Build.MANUFACTURER);
+                mheadJson.m("model", Build.MODEL);
+                mheadJson.m("sysVersion", Build.VERSION.RELEASE);
+                mheadJson.m("pkgName", context.getPackageName());
+
+                // Unlike the other fields, digitalUnionId is left out entirely when empty.
+                if (!TextUtils.isEmpty(modeSceneAdProxy.getCdId())) {
+                    mheadJson.m("digitalUnionId", modeSceneAdProxy.getCdId());
+                }
+                // userId is added only when the service exists and getWxUserInfo returns non-null.
+                if (userService != null) {
+                    WxUserLoginResult userInfo = userService.getWxUserInfo();
+                    if (userInfo != null) {
+                        mheadJson.m("userId", userInfo.getUserId());
+                    }
+                }
+                //数美新增ID
+                mheadJson.m("shumeiDeviceId",modeSceneAdProxy.getShumeiDeviceId());
+
+            } catch (b_2 | UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return mheadJson;
+    }
+
+    private static IModuleSceneAdService getService(){
+        IModuleSceneAdService modeSceneAdProxy = ModuleService.getService(IModuleSceneAdService.class);
+        return modeSceneAdProxy;
+    }
+    /**
+     * Net modes 0, 2 and 3 each pick a host, and any other value falls back to the mode-2 host.
+     * The host getters below follow the same pattern.
+     */
+    public static String getBaseHost() {
+        IModuleSceneAdService modeSceneAdProxy = getService();
+        if (modeSceneAdProxy.getNetMode() == 0){
+            return "http://test.shopsite.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 2){
+            return  "https://shopsite.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 3){
+            return "http://commerce-dev.adplatform.example/";
+        }
+        return "https://shopsite.example/";
+    }
+    public static String getHost2() {
+        IModuleSceneAdService modeSceneAdProxy = getService();
+        if (modeSceneAdProxy.getNetMode() == 0){
+            return "http://test.shopsite.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 2){
+            return  "https://commerce.shopsite.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 3){
+            return "http://commerce-dev.adplatform.example/";
+        }
+        return "https://commerce.shopsite.example/";
+    }
+
+    public static String getHostCommerceNew() {
+        IModuleSceneAdService modeSceneAdProxy = getService();
+        if (modeSceneAdProxy.getNetMode() == 0){
+            return "http://test.shopsite.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 2){
+            return  "https://commerce.adplatform.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 3){
+            return "http://commerce-dev.adplatform.example/";
+        }
+        return "https://commerce.adplatform.example/";
+    }
+    public static String getHostSdkYingzhong() {
+        IModuleSceneAdService modeSceneAdProxy = getService();
+        if (modeSceneAdProxy.getNetMode() == 0){
+            return "http://test.shopsite.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 2){
+            return  "https://sdk.adplatform.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 3){
+            return "http://commerce-dev.adplatform.example/";
+        }
+        return "https://sdk.adplatform.example/";
+    }
+
+    public static String getHostXmsensors() {
+        IModuleSceneAdService modeSceneAdProxy = getService();
+        if (modeSceneAdProxy.getNetMode() == 0){
+            return "http://test.shopsite.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 2){
+            return  "https://sensors.adplatform.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 3){
+            return "http://commerce-dev.adplatform.example/";
+        }
+        return "https://sensors.adplatform.example/";
+    }
+
+    public static String getHost3() {
+        IModuleSceneAdService modeSceneAdProxy = getService();
+        if (modeSceneAdProxy.getNetMode() == 0){
+            return "http://commerce-test.adplatform.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 2){
+            return  "https://adp.adplatform.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 3){
+            return "http://commerce-dev.adplatform.example/";
+        }
+        return "https://adp.adplatform.example/";
+    }
+
+    /**
+     * Unlike the other getters, the mode-2 host here differs from the fallback host.
+     */
+    public static String getWebHost() {
+        IModuleSceneAdService modeSceneAdProxy = getService();
+        if (modeSceneAdProxy.getNetMode() == 0){
+            return "http://test.shopsite.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 2){
+            return "http://pre.shopsite.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 3){
+            return "http://commerce-dev.adplatform.example/";
+        }
+        return "https://shopsite.example/";
+    }
+
+    /**
+     * Only mode 0 is special; every other mode, 2 and 3 included, gets the second host.
+     */
+    public static String getHuSanHost() {
+        IModuleSceneAdService modeSceneAdProxy = getService();
+        if (modeSceneAdProxy.getNetMode() == 0){
+            return  " https://testgame.gamesite.example/";
+        } else {
+            return " https://game.adplatform.example/";
+        }
+    }
+
+    /**
+     * 推送地址
+     */
+    public static String getJPush() {
+        IModuleSceneAdService modeSceneAdProxy = getService();
+        if (modeSceneAdProxy.getNetMode() == 0){
+            return "http://commerce-test.adplatform.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 2){
+            return "https://commerce.adplatform.example/";
+        } else if (modeSceneAdProxy.getNetMode() == 3){
+            return "http://commerce-dev.adplatform.example/";
+        }
+        return "https://commerce.adplatform.example/";
+    }
+
+    @Deprecated
+    public static final int HANDLE = 0;
+    public static final int SHANDLE = 0;
+
+    /**
+     * 通过传数组方式
+     */
+    public static c_2 getParamJsonArray(a_2 jsonArray) {
+
+        // A failed put is swallowed, and the object is returned without "data".
+        c_2 jsonObject = new c_2();
+        try {
+            jsonObject.m("data", jsonArray);
+        } catch (Exception e) {
+
+        }
+        return jsonObject;
+    }
+
+    public static c_2 getParamJsonObject(c_2 jsonObject) {
+
+        // Wraps the input as {"data": input}. On failure the input itself is returned unwrapped.
+        c_2 jsonObjectData = new c_2();
+        try {
+            jsonObjectData.m("data", jsonObject);
+            jsonObject = jsonObjectData;
+        } catch (Exception e) {
+
+        }
+        return jsonObject;
+    }
+
+    /**
+     * 获取最终请求json
+     */
+    public static c_2 getRequsetJson(c_2 mparamJson, Context context) {
+        // Mutates mparamJson by adding "phead", then wraps it: {"data": {..., "phead": {...}}}. If
+        // adding phead throws, the body is still wrapped and returned without it.
+        try {
+            mparamJson.m("phead", getPheadJson(context));
+        } catch (b_2 e) {
+            e.printStackTrace();
+        }
+        c_2 mrequestJson = getParamJsonObject(mparamJson);
+        return mrequestJson;
+    }
+
+    public static String getWebUrl(String methodUrl) {
+        return getWebHost() + methodUrl;
+    }
+
+    public static String getUrl(String webHost, String query, String url) {
+        // Appends rd with the current millis so each call yields a different URL: "a/b" →
+        // "a/b?rd=<millis>", "a/b?x=1" → "a/b?x=1&rd=<millis>". A "?" in any of the three parts
+        // counts.
+        StringBuilder s = new StringBuilder(webHost + query + url);
+        int index = s.indexOf("?") == -1 ? s.indexOf("?") : s.indexOf("?");
+        String split = index != -1 ? "&" : "?";
+        long time = System.currentTimeMillis();
+        return s.append(split).append("rd=").append(time).toString();
+    }
+
+    /**
+     * Inverse of getParamJsonObject. Returns null for null input, a missing "data", or a "data"
+     * that is not a c_2.
+     */
+    public static c_2 parseParamJsonObject(c_2 requestJsonObject) {
+        c_2 jsonObjectData = null;
+        if (requestJsonObject != null) {
+            Object dataObj = requestJsonObject.h("data");
+            if (dataObj instanceof c_2) {
+                jsonObjectData = (c_2) dataObj;
+            }
+        }
+        return jsonObjectData;
+    }
+
+    /**
+     * @return AndroidID（唯一标识）
+     */
+    public static String getAndroidId(Context context) {
+        // Same lookup as the header, but it ignores isDisableAndroidId, so it returns a real ID
+        // even while the header sends the fixed value.
+        IModuleSceneAdService modeSceneAdProxy = ModuleService.getService(IModuleSceneAdService.class);
+        // 此电话对应的DeviceId
+        String android = modeSceneAdProxy.getMidInfoDeviceId();
+        if (TextUtils.isEmpty(android)) {
+            android = Machine.getAndroidId(context);
+        }
+        return android;
+    }
+}

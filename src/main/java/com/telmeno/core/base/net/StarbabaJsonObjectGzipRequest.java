@@ -1,0 +1,43 @@
+package com.telmeno.core.base.net;
+
+import com.telmeno.core.base.utils.FileUtil;
+
+import http.Response;
+
+import java.util.Map;
+
+import json.JsonObject;
+
+/**
+ * The body is gzip-compressed and marked with Content-Encoding "xmzip". Parsing and code checks
+ * are inherited.
+ */
+public class StarbabaJsonObjectGzipRequest extends StarbabaJsonObjectRequest {
+
+    public StarbabaJsonObjectGzipRequest(int method, String url, JsonObject jsonRequest, String headerStr,
+                                         Response.Listener<JsonObject> listener, Response.ErrorListener errorListener, int successCode) {
+        super(method, url, jsonRequest, headerStr, listener, errorListener, successCode);
+    }
+
+    public StarbabaJsonObjectGzipRequest(int method, String url, JsonObject jsonRequest, String headerStr,
+                                         Response.Listener<JsonObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, headerStr, listener, errorListener);
+
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        // This adds to the map returned by super. With a header string, that map is a new HashMap.
+        Map<String, String> headers = super.getHeaders();
+        headers.put("Content-Encoding", "xmzip");
+        return headers;
+    }
+
+    @Override
+    public byte[] getBody() {
+        // The JSON bytes are compressed after serialisation.
+        return FileUtil.getGZIPBytes(super.getBody());
+    }
+
+
+}

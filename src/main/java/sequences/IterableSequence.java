@@ -1,0 +1,19 @@
+package sequences;
+
+import java.util.Iterator;
+
+import m6.b_2;
+
+public final class IterableSequence implements Iterable<Object> {
+    public final Sequence sequence;
+
+    public IterableSequence(b_2 sourceSequence) {
+        this.sequence = sourceSequence;
+    }
+
+    @Override
+    public final Iterator<Object> iterator() {
+        // Each call asks the sequence for an iterator, so one-shot sequences stay one-shot.
+        return this.sequence.iterator();
+    }
+}

@@ -1,0 +1,30 @@
+package sequences;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import r3.a_2;
+
+import x5.h_2;
+
+public final class SequencesKt extends SequenceBase {
+    public static final List toList(Sequence sequence) {
+        ArrayList destination = new ArrayList<>();
+        // The whole sequence is consumed, so this never returns for an endless sequence.
+        for (Iterator iterator2 = sequence.iterator(); iterator2.hasNext();) {
+            Object element = iterator2.next();
+            destination.add(element);
+        }
+        int n = destination.size();
+        // Only two or more elements return the ArrayList itself. Empty and single-element results
+        // are replaced.
+        if (n != 0) {
+            if (n != 1) {
+                return (List)destination;
+            }
+            return a_2.I(destination.get(0));
+        }
+        return h_2.a;
+    }
+}
