@@ -5,13 +5,12 @@ import android.content.Intent;
 import android.text.Html;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.branevan.auditapp.view.activity.LaunchActivity;
 import com.branevan.auditapp.view.activity.MainActivity;
 
-import g6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.web.UrlLinkMovementMethod;
 
@@ -30,41 +29,37 @@ public final class AgreementClickListener implements DialogInterface.OnClickList
         // Shows the agreement dialog again
         LaunchActivity launchActivity = activity;
         int ignored = LaunchActivity.NO_FLAGS;
-        g_2.f("this$0", launchActivity);
-        b_2.a_2 builder = new b_2.a_2(launchActivity);
-        AlertController.b_2 params = builder.a;
-        params.d = "温馨提示";
+        Intrinsics.checkNotNullParameter(launchActivity, "this$0");
+        AlertDialog.Builder builder = new AlertDialog.Builder(launchActivity);
+        builder.setTitle("温馨提示");
         TextView textView = new TextView(launchActivity);
         textView.setMovementMethod(UrlLinkMovementMethod.INSTANCE);
         textView.setPadding(64, 48, 64, 48);
         textView.setText(Html.fromHtml("根据国家规定，需同意协议内容方可进入应用，您可以通过阅读完整版<a href=\"http://agreements.example/agreement?type=2&prdId=PRODUCT_ID&channel=64\">《用户协议》</a>和<a href=\"http://agreements.example/agreement?type=1&prdId=PRODUCT_ID&channel=64\">《隐私协议》</a>了解详细信息。<\\br><\\br>如您同意，请点击\"同意\"开始接受我们的服务。"));
-        params.q = textView;
+        builder.setView(textView);
         // The browse-only button gets variant 1, so pressing it takes the default branch below and
         // skips the agreement.
         AgreementClickListener agreementClickListener = new AgreementClickListener(
             launchActivity,
             1);
-        params.i = "仅浏览";
-        params.j = agreementClickListener;
+        builder.setNegativeButton("仅浏览", agreementClickListener);
         // The accept button hands off to LaunchCallbackListener, which records agreement through
         // agreePrivacy.
         LaunchCallbackListener launchCallbackListener = new LaunchCallbackListener(launchActivity,
             1);
-        params.g = "同意";
-        params.h = launchCallbackListener;
+        builder.setPositiveButton("同意", launchCallbackListener);
         // The third button gets its own listener, separate from both the accept and browse paths.
         DeclineClickListener declineListener = new DeclineClickListener();
-        params.k = "不同意退出";
-        params.l = declineListener;
-        params.m = false;
-        builder.a().show();
+        builder.setNeutralButton("不同意退出", declineListener);
+        builder.setCancelable(false);
+        builder.create().show();
         break;
       }
       default: {
         // Continues to the main screen without agreeing
         LaunchActivity launchActivity = activity;
         int ignored = LaunchActivity.NO_FLAGS;
-        g_2.f("this$0", launchActivity);
+        Intrinsics.checkNotNullParameter(launchActivity, "this$0");
         Intent intent = new Intent(launchActivity, MainActivity.class);
         launchActivity.startActivity(intent);
         // Finishing removes the launch screen from the back stack, so Back from MainActivity does

@@ -6,9 +6,9 @@ import com.branevan.auditapp.view.activity.WebActivity;
 import com.branevan.page17_tab1.view.activity.PoetryActivity;
 import com.branevan.page17_tab3.view.activity.PoetActivity;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The variant picks the host's class: 0 means WebActivity, 1 means PoetryActivity, and anything
@@ -16,7 +16,7 @@ import g6.g_2;
  */
 public final class FinishClickListener implements View.OnClickListener {
   public final int variant;
-  public final h_2 host;
+  public final AppCompatActivity host;
 
   @Override
   public final void onClick(View view) {
@@ -25,27 +25,27 @@ public final class FinishClickListener implements View.OnClickListener {
         // The cast throws ClassCastException if the host and variant do not match.
         WebActivity webActivity = (WebActivity) host;
         int i = WebActivity.NO_FLAGS;
-        g_2.f("this$0", webActivity);
+        Intrinsics.checkNotNullParameter(webActivity, "this$0");
         webActivity.finish();
         break;
       }
       case 1: {
         PoetryActivity poetryActivity = (PoetryActivity) host;
         int i = PoetryActivity.initialIndex;
-        g_2.f("this$0", poetryActivity);
+        Intrinsics.checkNotNullParameter(poetryActivity, "this$0");
         poetryActivity.finish();
         break;
       }
       default: {
         PoetActivity poetActivity = (PoetActivity) host;
         int i = PoetActivity.DEFAULT_INT;
-        g_2.f("this$0", poetActivity);
+        Intrinsics.checkNotNullParameter(poetActivity, "this$0");
         poetActivity.finish();
       }
     }
   }
 
-  public FinishClickListener(h_2 hostContext, int i) {
+  public FinishClickListener(AppCompatActivity hostContext, int i) {
     variant = i;
     host = hostContext;
   }

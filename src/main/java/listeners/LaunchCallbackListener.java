@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.branevan.auditapp.view.activity.LaunchActivity;
 
-import g6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every variant does the same thing: each click calls agreePrivacy on the stored activity.
@@ -20,14 +20,14 @@ public final class LaunchCallbackListener implements DialogInterface.OnClickList
       default: {
         LaunchActivity launchActivity = activity;
         int ignored = LaunchActivity.NO_FLAGS;
-        g_2.f("this$0", launchActivity);
+        Intrinsics.checkNotNullParameter(launchActivity, "this$0");
         launchActivity.agreePrivacy();
         break;
       }
       case 0: {
         LaunchActivity launchActivity = activity;
         int ignored = LaunchActivity.NO_FLAGS;
-        g_2.f("this$0", launchActivity);
+        Intrinsics.checkNotNullParameter(launchActivity, "this$0");
         launchActivity.agreePrivacy();
       }
     }

@@ -13,6 +13,8 @@ abstract class ViewBindingFragment<V : ViewBinding> : LazyLoadFragment() {
      */
     lateinit var mBinding : V
 
+    val binding: V get() = mBinding
+
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?) : V
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

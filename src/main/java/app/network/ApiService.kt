@@ -2,7 +2,7 @@ package app.network
 
 import com.google.gson.JsonObject
 import entity.ApiResponse
-import retrofit2.Call
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -12,6 +12,6 @@ interface ApiService {
      * Retrofit uses an absolute URL as given, ignoring the base URL.
      */
     @POST("https://service.example/callshow-account/openapi/process")
-    fun postProcess(@Body request : JsonObject) : Call<ApiResponse?>
+    fun postProcess(@Body request : JsonObject) : Observable<ApiResponse>
 
 }

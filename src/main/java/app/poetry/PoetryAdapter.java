@@ -2,6 +2,7 @@ package app.poetry;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -11,16 +12,16 @@ import com.crazy.ddgs.R;
 import com.branevan.page17_tab1.model.Poetry;
 
 import databinding.ItemPoetryBinding;
-import g6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class PoetryAdapter extends RecyclerView.d_2 {
+public final class PoetryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Poetry> poems;
 
     // Binds the poem at the given position.
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public final void d(RecyclerView.z viewHolder, int n) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int n) {
         PoetryViewHolder viewHolder2 = (PoetryViewHolder) viewHolder;
         List<Poetry> poems = this.poems;
 
@@ -39,32 +40,33 @@ public final class PoetryAdapter extends RecyclerView.d_2 {
     }
 
     // Number of poems, or 0 when none are set.
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         List<Poetry> list = this.poems;
         return list == null ? 0 : list.size();
     }
 
     // Creates a holder that opens the poem when clicked.
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public final RecyclerView.z e(RecyclerView recyclerView) {
-        g_2.f("parent", recyclerView);
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        RecyclerView recyclerView = (RecyclerView) parent;
         PoetryViewHolder viewHolder = new PoetryViewHolder(recyclerView);
         // One listener per holder. It reads the holder's position at click time, so it follows
         // whatever poem is bound later.
-        viewHolder.a.setOnClickListener(new PoetryClickListener(this, viewHolder));
+        viewHolder.itemView.setOnClickListener(new PoetryClickListener(this, viewHolder));
         return viewHolder;
     }
 
-    public static final class PoetryViewHolder extends RecyclerView.z {
+    public static final class PoetryViewHolder extends RecyclerView.ViewHolder {
         public final ItemPoetryBinding binding;
 
         public PoetryViewHolder(RecyclerView recyclerView) {
             // Passing the parent with attachToRoot false gives the right layout params without
             // adding the view. The RecyclerView attaches it itself.
             super(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_poetry, recyclerView, false));
-            g_2.f("parent", recyclerView);
-            View view = this.a;
+            Intrinsics.checkNotNullParameter(recyclerView, "parent");
+            View view = this.itemView;
             // missingId always holds the id being looked up. The exception then names the first
             // missing view, checked in the order content, info, title.
             int missingId = R.id.poetry_content;

@@ -11,7 +11,7 @@ class TabDataAssetLoader{
      * 同步加载
      */
     fun load(): TabData? {
-        val assets = ContextProvider.appContext.assets
+        val assets = ContextProvider.appContext!!.assets
         // Read and parse failures are printed and end as null, the same as a missing file.
         try {
             val json = FileUtils.readAssetText(assets,

@@ -11,7 +11,8 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.Utils;
 import com.branevan.auditapp.App;
 
-import json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import wendu.dsbridgex5.CompletionHandler;
 
 public final class JsBridge {
@@ -22,246 +23,246 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public final boolean advertShield(JsonObject jsonObject) {
+    public final boolean advertShield(JSONObject jsonObject) {
         return true;
     }
 
     @JavascriptInterface
-    public final void bind(JsonObject jsonObject, CompletionHandler handler) {
+    public final void bind(JSONObject jsonObject, CompletionHandler handler) {
     }
 
     @JavascriptInterface
-    public final void bindAliPay(JsonObject jsonObject, CompletionHandler handler) {
+    public final void bindAliPay(JSONObject jsonObject, CompletionHandler handler) {
     }
 
     @JavascriptInterface
-    public final void cacheAd(JsonObject jsonObject) {
+    public final void cacheAd(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void checkAntiAddictionPage(JsonObject jsonObject, CompletionHandler handler) {
+    public final void checkAntiAddictionPage(JSONObject jsonObject, CompletionHandler handler) {
     }
 
     @JavascriptInterface
-    public final void checkHighAdCache(JsonObject jsonObject, CompletionHandler handler) {
+    public final void checkHighAdCache(JSONObject jsonObject, CompletionHandler handler) {
     }
 
     @JavascriptInterface
-    public final void close(JsonObject jsonObject) {
+    public final void close(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void configPush(JsonObject jsonObject) {
+    public final void configPush(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void copyToClipboard(JsonObject jsonObject) {
+    public final void copyToClipboard(JSONObject jsonObject) throws JSONException {
         String content = jsonObject.getString("content");
         Object systemService = Utils.getApp().getSystemService("clipboard");
         ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText(Utils.getApp().getPackageName(), content));
     }
 
     @JavascriptInterface
-    public final void downloadApp(JsonObject jsonObject, CompletionHandler handler) {
+    public final void downloadApp(JSONObject jsonObject, CompletionHandler handler) {
     }
 
     @JavascriptInterface
-    public final void downloadFile(JsonObject jsonObject, CompletionHandler handler) {
+    public final void downloadFile(JSONObject jsonObject, CompletionHandler handler) {
     }
 
     @JavascriptInterface
-    public final void enableOnBackpressed(JsonObject jsonObject) {
+    public final void enableOnBackpressed(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void enableOnResumeOnPause(JsonObject jsonObject) {
+    public final void enableOnResumeOnPause(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void enableUploadAdSdkStatistic(JsonObject jsonObject) {
+    public final void enableUploadAdSdkStatistic(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void finishCocosLaunch(JsonObject jsonObject) {
+    public final void finishCocosLaunch(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void gameBegin(JsonObject jsonObject) {
+    public final void gameBegin(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final String getAdheadString(JsonObject jsonObject) {
+    public final String getAdheadString(JSONObject jsonObject) {
         return "{\"platform\":\"android\",\"signatureD\":\"\",\"signatureWebD\":\"\",\"prdId\":\"PRD_ID_PLACEHOLDER\"}";
     }
 
     @JavascriptInterface
-    public final void getCommonFilter(JsonObject jsonObject, CompletionHandler handler) {
+    public final void getCommonFilter(JSONObject jsonObject, CompletionHandler handler) {
     }
 
     @JavascriptInterface
-    public final int getEightUserType(JsonObject jsonObject) {
+    public final int getEightUserType(JSONObject jsonObject) {
         return 1;
     }
 
     @JavascriptInterface
-    public final String getHost(JsonObject jsonObject) {
+    public final String getHost(JSONObject jsonObject) {
         return "";
     }
 
     @JavascriptInterface
-    public final String getItem(JsonObject jsonObject) {
+    public final String getItem(JSONObject jsonObject) {
         return "";
     }
 
     @JavascriptInterface
-    public final String getNetworkState(JsonObject jsonObject) {
+    public final String getNetworkState(JSONObject jsonObject) {
         return "";
     }
 
     @JavascriptInterface
-    public final void getNetworkState(JsonObject jsonObject, CompletionHandler handler) {
+    public final void getNetworkState(JSONObject jsonObject, CompletionHandler handler) {
     }
 
     @JavascriptInterface
-    public final int getNotchHeight(JsonObject jsonObject) {
+    public final int getNotchHeight(JSONObject jsonObject) {
         return 1;
     }
 
     @JavascriptInterface
-    public final String getPheadString(JsonObject jsonObject) {
+    public final String getPheadString(JSONObject jsonObject) {
         return "";
     }
 
     @JavascriptInterface
-    public final String getPhoneId(JsonObject jsonObject) {
+    public final String getPhoneId(JSONObject jsonObject) {
         return "";
     }
 
     @JavascriptInterface
-    public final String getScreenResolution(JsonObject jsonObject) {
+    public final String getScreenResolution(JSONObject jsonObject) {
         return 1 + "*" + 1;
     }
 
     @JavascriptInterface
-    public final String getSpData(JsonObject jsonObject) {
+    public final String getSpData(JSONObject jsonObject) {
         return "";
     }
 
     @JavascriptInterface
-    public final double getSplashEcpm(JsonObject jsonObject) {
+    public final double getSplashEcpm(JSONObject jsonObject) {
         return 1.0d;
     }
 
     @JavascriptInterface
-    public final int getStatusBarHeight(JsonObject jsonObject) {
+    public final int getStatusBarHeight(JSONObject jsonObject) {
         Resources resources = Utils.getApp().getResources();
         return resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android"));
     }
 
     @JavascriptInterface
-    public final void getSystemConfig(JsonObject jsonObject, CompletionHandler handler) {
+    public final void getSystemConfig(JSONObject jsonObject, CompletionHandler handler) {
     }
 
     @JavascriptInterface
-    public final void hideAdView(JsonObject jsonObject) {
+    public final void hideAdView(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void hideCoverPageLoading(JsonObject jsonObject) {
+    public final void hideCoverPageLoading(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void hideLoadingPage(JsonObject jsonObject) {
+    public final void hideLoadingPage(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void isAliPayBind(JsonObject jsonObject, CompletionHandler handler) {
+    public final void isAliPayBind(JSONObject jsonObject, CompletionHandler handler) {
     }
 
     @JavascriptInterface
-    public final boolean isAliPayBind(JsonObject jsonObject) {
+    public final boolean isAliPayBind(JSONObject jsonObject) {
         return false;
     }
 
     @JavascriptInterface
-    public final boolean isAliPayInstall(JsonObject jsonObject) {
+    public final boolean isAliPayInstall(JSONObject jsonObject) {
         return false;
     }
 
     @JavascriptInterface
-    public final boolean isCloseAd(JsonObject jsonObject) {
+    public final boolean isCloseAd(JSONObject jsonObject) {
         return advertShield(jsonObject);
     }
 
     @JavascriptInterface
-    public final boolean isDebug(JsonObject jsonObject) {
+    public final boolean isDebug(JSONObject jsonObject) {
         return false;
     }
 
     @JavascriptInterface
-    public final boolean isTest(JsonObject jsonObject) {
+    public final boolean isTest(JSONObject jsonObject) {
         return true;
     }
 
     @JavascriptInterface
-    public final void launchFeedbackPage(JsonObject jsonObject) {
+    public final void launchFeedbackPage(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void launchH5Page(JsonObject jsonObject) {
+    public final void launchH5Page(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void launchPrivacyPolicy(JsonObject jsonObject) {
+    public final void launchPrivacyPolicy(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void launchPromoteLinkPage(JsonObject jsonObject) {
+    public final void launchPromoteLinkPage(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void launchSdkSettingPage(JsonObject jsonObject) {
+    public final void launchSdkSettingPage(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void launchUserProtocol(JsonObject jsonObject) {
+    public final void launchUserProtocol(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void loadAdSdk(JsonObject jsonObject, CompletionHandler handler) {
+    public final void loadAdSdk(JSONObject jsonObject, CompletionHandler handler) {
     }
 
     @JavascriptInterface
-    public final void loadAdView(JsonObject jsonObject) {
+    public final void loadAdView(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void loadAdView(JsonObject jsonObject, CompletionHandler handler) {
+    public final void loadAdView(JSONObject jsonObject, CompletionHandler handler) {
     }
 
     @JavascriptInterface
-    public final void logout(JsonObject jsonObject) {
+    public final void logout(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final double notchHeight(JsonObject jsonObject) {
+    public final double notchHeight(JSONObject jsonObject) {
         return 1.0d;
     }
 
     @JavascriptInterface
-    public final void postHttp(JsonObject jsonObject, CompletionHandler handler) {
+    public final void postHttp(JSONObject jsonObject, CompletionHandler handler) {
     }
 
     @JavascriptInterface
-    public final void preloadAd(JsonObject jsonObject, CompletionHandler handler) {
+    public final void preloadAd(JSONObject jsonObject, CompletionHandler handler) {
     }
 
     @JavascriptInterface
-    public final void reload(JsonObject jsonObject) {
+    public final void reload(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final String getClipboardText(JsonObject jsonObject) {
+    public final String getClipboardText(JSONObject jsonObject) {
         CharSequence charSequence;
         ClipboardManager clipboardManager = (ClipboardManager) Utils.getApp().getSystemService("clipboard");
         ClipData primaryClip = clipboardManager.getPrimaryClip();
@@ -269,70 +270,70 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public final void getLaunchStatus(JsonObject jsonObject, CompletionHandler handler) {
-        JsonObject result = new JsonObject();
+    public final void getLaunchStatus(JSONObject jsonObject, CompletionHandler handler) throws JSONException {
+        JSONObject result = new JSONObject();
         result.put("launchStatus", Boolean.TRUE);
         handler.complete(result.toString());
     }
 
     @JavascriptInterface
-    public final boolean isPrivacyAgree(JsonObject jsonObject) {
+    public final boolean isPrivacyAgree(JSONObject jsonObject) {
         SharedPreferences sharedPreferences = App.AppContextAccessor.getAppContext().getSharedPreferences("test", 0);
         return sharedPreferences.getBoolean("isPrivacyAgree", false);
     }
 
     @JavascriptInterface
-    public final void saveSpData(JsonObject jsonObject) {
+    public final void saveSpData(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void sendUIMessage(JsonObject jsonObject) {
+    public final void sendUIMessage(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void setH5Version(JsonObject jsonObject) {
+    public final void setH5Version(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final boolean setItem(JsonObject jsonObject) {
+    public final boolean setItem(JSONObject jsonObject) {
         return false;
     }
 
     @JavascriptInterface
-    public final void showAd(JsonObject jsonObject) {
+    public final void showAd(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void showAdView(JsonObject jsonObject) {
+    public final void showAdView(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void showAppDownloadTask(JsonObject jsonObject) {
+    public final void showAppDownloadTask(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void showCoverPageLoading(JsonObject jsonObject) {
+    public final void showCoverPageLoading(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void showNoNetworkDialog(JsonObject jsonObject) {
+    public final void showNoNetworkDialog(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void toast(JsonObject jsonObject) {
+    public final void toast(JSONObject jsonObject) {
         Toast.makeText(App.AppContextAccessor.getAppContext(), "反馈成功", Toast.LENGTH_SHORT).show();
         this.activity.finish();
     }
 
     @JavascriptInterface
-    public final void track(JsonObject jsonObject) {
+    public final void track(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void triggerBehavior(JsonObject jsonObject) {
+    public final void triggerBehavior(JSONObject jsonObject) {
     }
 
     @JavascriptInterface
-    public final void updateUserProperties(JsonObject jsonObject) {
+    public final void updateUserProperties(JSONObject jsonObject) {
     }
 }

@@ -39,7 +39,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
                            ConstraintLayout myPrivacyLayout, ConstraintLayout myPushLayout,
                            TextView privacyText, SwitchCompat pushButton, TextView pushText) {
         // The root view is passed up to ViewDataBinding.
-        super(view);
+        super(null, view, 0);
         this.agreementText = agreementText;
         this.rootLayout = rootLayout;
         this.bottomLine = bottomLine;

@@ -44,11 +44,11 @@ public final class SettingsBindingImpl extends SettingsBinding {
         this.rootLayout.setTag(null);
         // Tagging the root with this binding lets the binding be looked up again from the view.
         view.setTag(R.id.dataBinding, this);
-        // The same lock guards mDirtyFlags in Y and Z, so writes here cannot interleave with them.
+        // The same lock guards mDirtyFlags in executeBindings and hasPendingBindings, so writes here cannot interleave with them.
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        b0();
+        requestRebind();
     }
 
     private SettingsBindingImpl(View view, Object[] bindings) {
@@ -74,27 +74,44 @@ public final class SettingsBindingImpl extends SettingsBinding {
     // Collects the views of the layout into slots by the indices in sViewsWithIds; slot 0 is the root.
     private static Object[] mapBindings(View view) {
         // There are 16 slots: the root at 0 plus the highest index, 15.
-        Object[] bindings = new Object[16];
-        ViewDataBinding.a0(view, bindings, sViewsWithIds, true);
-        return bindings;
+        return ViewDataBinding.mapBindings(null, view, 16, null, sViewsWithIds);
     }
 
     // Nothing is bound; only the dirty flags are cleared.
     @Override
-    public final void Y() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean Z() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
-            // This returns true while any dirty bit is set, which lasts until Y clears the flags.
+            // This returns true while any dirty bit is set, which lasts until executeBindings clears the flags.
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    // The layout has no variables, so none can be set.
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -7,15 +7,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.poet.list.PoetAdapter2;
-import app.poet.transfer.PoetTransfer;
-import app.poetry.transfer.PoetryTransfer;
+import store.IntentObjectStore;
 
 import com.branevan.page17_tab2.model.Poetry;
 import com.branevan.page17_tab2.view.activity.PoetryActivity;
 import com.branevan.page17_tab3.model.Poet;
 import com.branevan.page17_tab3.view.activity.PoetActivity;
 
-import g6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -35,20 +34,20 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0: {
                 PoetryAdapter poetryAdapter = (PoetryAdapter) this.adapter;
                 RecyclerView.ViewHolder holder = (PoetryAdapter.PoetryViewHolder) this.holder;
-                g_2.f("this$0", poetryAdapter);
-                g_2.f("$this_apply", holder);
+                Intrinsics.checkNotNullParameter(poetryAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$this_apply");
                 List<Poetry> list = poetryAdapter.items;
                 // A null list, or a null item at the holder's position, makes the click do
                 // nothing.
                 if (list != null) {
-                    Poetry poetry = list.get(holder.c());
+                    Poetry poetry = list.get(holder.getAdapterPosition());
                     if (poetry != null) {
                         Context context = holder.itemView.getContext();
                         Intent intent = new Intent(context, PoetryActivity.class);
                         // The item is handed to the activity through a shared map, keyed by an id passed as extra
                         String id = intent.hashCode() + "_poetry";
-                        g_2.f("id", id);
-                        ((Map) PoetryTransfer.cache.getValue()).put(id, poetry);
+                        Intrinsics.checkNotNullParameter(id, "id");
+                        ((Map) IntentObjectStore.objects.getValue()).put(id, poetry);
                         intent.putExtra("poetry", id);
                         context.startActivity(intent);
                     }
@@ -58,11 +57,11 @@ public final class ItemClickListener implements View.OnClickListener {
             default: {
                 PoetAdapter2 poetAdapter = (PoetAdapter2) this.adapter;
                 RecyclerView.ViewHolder holder = (PoetAdapter2.PoetViewHolder) this.holder;
-                g_2.f("this$0", poetAdapter);
-                g_2.f("$this_apply", holder);
+                Intrinsics.checkNotNullParameter(poetAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$this_apply");
                 List<Poet> list = poetAdapter.items;
                 if (list != null) {
-                    Poet poet = list.get(holder.c());
+                    Poet poet = list.get(holder.getAdapterPosition());
                     if (poet != null) {
                         Context context = holder.itemView.getContext();
                         Intent intent = new Intent(context, PoetActivity.class);
@@ -70,8 +69,8 @@ public final class ItemClickListener implements View.OnClickListener {
                         // PoetActivity must read that same key. An intent hash of 12345 gives
                         // "12345_poetry".
                         String id = intent.hashCode() + "_poetry";
-                        g_2.f("id", id);
-                        ((Map) PoetTransfer.cache.getValue()).put(id, poet);
+                        Intrinsics.checkNotNullParameter(id, "id");
+                        ((Map) IntentObjectStore.objects.getValue()).put(id, poet);
                         intent.putExtra("poetry", id);
                         context.startActivity(intent);
                     }

@@ -2,6 +2,7 @@ package app.poetry.list;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -12,14 +13,14 @@ import app.databinding.ItemPoetryXBinding;
 import com.crazy.ddgs.R;
 import com.branevan.page17_tab2.model.Poetry;
 
-import g6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 /**
  * items may stay null. The adapter then reports zero rows and binds nothing.
  */
-public final class PoetryAdapter extends RecyclerView.Adapter {
+public final class PoetryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Poetry> items;
 
     public static final class PoetryViewHolder extends RecyclerView.ViewHolder {
@@ -49,7 +50,7 @@ public final class PoetryAdapter extends RecyclerView.Adapter {
 
         // The parent is checked before the item view is inflated for super()
         private static View inflateItem(RecyclerView recyclerView) {
-            g_2.f("parent", recyclerView);
+            Intrinsics.checkNotNullParameter(recyclerView, "parent");
             // Inflated with attachToRoot false: the parent supplies layout params, while
             // RecyclerView attaches the view itself.
             return LayoutInflater.from(recyclerView.getContext())
@@ -81,8 +82,9 @@ public final class PoetryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(RecyclerView recyclerView) {
-        g_2.f("parent", recyclerView);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        RecyclerView recyclerView = (RecyclerView) parent;
         PoetryViewHolder poetryViewHolder = new PoetryViewHolder(recyclerView);
         // The listener is set once per created holder, not on every bind. Type 0 selects the
         // poetry branch of ItemClickListener.

@@ -15,6 +15,7 @@ class App : Application() {
     }
 
     object AppContextAccessor {
+        @JvmStatic
         fun getAppContext(): Context {
             return appContext
         }

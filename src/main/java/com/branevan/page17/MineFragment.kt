@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.base.ViewBindingFragment
 
-import callback.ListenerHolder
+import callbacks.AuditCallbacks as ListenerHolder
 
 import com.crazy.ddgs.R
 

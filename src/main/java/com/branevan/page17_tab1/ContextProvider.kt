@@ -46,6 +46,7 @@ class ContextProvider : ContentProvider() {
      * onCreate.
      */
     object AppContextHolder {
+        @JvmStatic
         fun getAppContext() : Context {
             return appContext
         }

@@ -31,7 +31,7 @@ class LaunchActivity : AppCompatActivity() {
         val builder = AlertDialog.Builder(this)
         builder.setTitle("隐私保护提示") // 标题
         val textView = TextView(this)
-        textView.movementMethod = UrlLinkMovementMethod.getInstance()
+        textView.movementMethod = UrlLinkMovementMethod.INSTANCE
         textView.setPadding(64, 48, 64, 48)
         textView.setTextColor(Color.parseColor("#aa000000"))
         textView.text = Html.fromHtml(
@@ -43,8 +43,8 @@ class LaunchActivity : AppCompatActivity() {
                     "<\\br><\\br>如您同意，请点击\"同意\"开始接受我们的服务。"
         )
         builder.setView(textView)
-        builder.setNegativeButton("不同意", AgreementClickListener(this))
-        builder.setPositiveButton("同意", LaunchCallbackListener(this))
+        builder.setNegativeButton("不同意", AgreementClickListener(this, 0))
+        builder.setPositiveButton("同意", LaunchCallbackListener(this, 0))
         builder.setCancelable(false) //填写是否允许关闭
         val dialog = builder.create()
         dialog.show()
@@ -57,5 +57,9 @@ class LaunchActivity : AppCompatActivity() {
         }
         startActivity(Intent(this@LaunchActivity, MainActivity::class.java))
         finish()
+    }
+
+    companion object {
+        const val NO_FLAGS = 0
     }
 }

@@ -19,7 +19,7 @@ class WebActivity : AppCompatActivity() {
         setContentView(R.layout.activity_web)
         val urlData = intent.getStringExtra("url_data") ?: return
         val bar = findViewById<ProgressBar>(R.id.loading)
-        findViewById<ImageView>(R.id.back).setOnClickListener(FinishClickListener(this))
+        findViewById<ImageView>(R.id.back).setOnClickListener(FinishClickListener(this, 0))
         val view: DWebView = findViewById(R.id.web)
         val settings = view.settings
         settings.setSupportZoom(true)
@@ -33,9 +33,14 @@ class WebActivity : AppCompatActivity() {
     }
 
     object WebLauncher{
+        @JvmStatic
         fun open(context: Context, url: String){
             val intent = Intent(context, WebActivity::class.java).putExtra("url_data", url)
             context.startActivity(intent)
         }
+    }
+
+    companion object {
+        const val NO_FLAGS = 0
     }
 }

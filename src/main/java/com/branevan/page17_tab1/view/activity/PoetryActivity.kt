@@ -12,13 +12,13 @@ import androidx.lifecycle.ViewModelLazy
 import com.crazy.ddgs.R
 import com.branevan.page17_tab1.model.Poetry
 
-import host.HostContext
+import androidx.appcompat.app.AppCompatActivity as HostContext
 
 import listeners.FinishClickListener
 
-import store.ObjectStore
+import store.IntentObjectStore
 
-import viewmodel.PoetryViewModel
+import tab.viewmodel.PoetryViewModel
 
 class PoetryActivity : HostContext() {
     /**
@@ -70,7 +70,7 @@ class PoetryActivity : HostContext() {
                                         // The intent only carries the key under which the poetry was stored
                                         viewModel.poetry = intent.getStringExtra("poetry")?.let {
                                             try {
-                                                ObjectStore.objects.remove(it)
+                                                IntentObjectStore.objects.value.remove(it)
                                             } catch (e: Exception) {
                                                 // Any failure while taking the entry out leaves
                                                 // poetry null, which closes the screen.

@@ -21,7 +21,7 @@ import tablist.TabViewModel
  */
 class Page17Tab1Fragment : ViewBindingFragment<FragmentPage17Tab1Binding>() {
 
-    private val viewModel: TabViewModel by viewModels()
+    val viewModel: TabViewModel by viewModels()
     private val adapter = PoetryAdapter()
 
     companion object {
@@ -31,6 +31,10 @@ class Page17Tab1Fragment : ViewBindingFragment<FragmentPage17Tab1Binding>() {
     override fun loadData() {
         binding.poetryList.layoutManager = LinearLayoutManager(requireContext())
         binding.poetryList.adapter = adapter
+        viewModel.poems.observe(this) { poems ->
+            adapter.poems = poems
+            adapter.notifyDataSetChanged()
+        }
 
         viewModel.tabs.observe(this) { v ->
             binding.types.removeAllTabs()

@@ -10,11 +10,11 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.crazy.ddgs.R
 import com.branevan.page17_tab2.model.Poetry
-import f.h_2
-import store.PoetryStore
+import androidx.appcompat.app.AppCompatActivity
+import store.IntentObjectStore
 import tab.viewmodel.PoetryViewModel
 
-class PoetryActivity : h_2() {
+class PoetryActivity : AppCompatActivity() {
 
     private val viewModel: PoetryViewModel by viewModels()
 
@@ -57,7 +57,7 @@ class PoetryActivity : h_2() {
                 try {
                     // Taking the poem out means a second lookup with the same key finds nothing;
                     // any exception leaves poetry null.
-                    poetry = PoetryStore.poems.value.remove(key)
+                    poetry = IntentObjectStore.objects.value.remove(key)
                 } catch (e: Exception) {
                 }
             }

@@ -43,7 +43,7 @@ class Page17Tab2Fragment : ViewBindingFragment<Page17Tab2Binding>() {
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): Page17Tab2Binding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): Page17Tab2Binding {
         // Bind the layout's views, reporting the first one that is missing
         val view = inflater.inflate(R.layout.fragment_page17_tab2, null, false)
         // Holds the ID being looked up, so the exception names the first view that is missing.
@@ -62,6 +62,6 @@ class Page17Tab2Fragment : ViewBindingFragment<Page17Tab2Binding>() {
     }
 
     companion object {
-        private const val DEFAULT_INT = 0
+        const val DEFAULT_INT = 0
     }
 }

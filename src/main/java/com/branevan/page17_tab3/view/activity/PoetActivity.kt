@@ -9,10 +9,11 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.host.HostContext
-import app.poetry.cache.PoemStore
+import androidx.appcompat.app.AppCompatActivity as HostContext
+import store.IntentObjectStore
 import app.poetry.detail.PoetAdapter
 import app.viewmodel.PoetViewModel
+import com.branevan.page17_tab3.model.Poet
 import com.crazy.ddgs.R
 import listeners.FinishClickListener
 
@@ -57,14 +58,14 @@ class PoetActivity : HostContext() {
                             // The poet is cached in the ViewModel because the store lookup removes
                             // the entry. A recreated activity would otherwise find nothing.
                             if (poet == null) {
-                                poet = PoemStore.poems.run {
+                                poet = IntentObjectStore.objects.run {
                                     // A missing "poetry" extra leaves poet null.
                                     val poetryName = intent.getStringExtra("poetry")
                                     if (poetryName != null) {
                                         try {
                                             // Removing makes each entry readable only once, and
                                             // any exception here yields null.
-                                            value.remove(poetryName)
+                                            value.remove(poetryName) as Poet?
                                         } catch (e: Exception) {
                                             null
                                         }
@@ -93,6 +94,6 @@ class PoetActivity : HostContext() {
     }
 
     companion object {
-        private const val DEFAULT_INT = 0
+        const val DEFAULT_INT = 0
     }
 }

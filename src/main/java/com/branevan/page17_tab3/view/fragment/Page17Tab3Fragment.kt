@@ -1,6 +1,6 @@
 package com.branevan.page17_tab3.view.fragment
 
-import adapter.PoetAdapter2
+import app.poet.list.PoetAdapter2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +15,7 @@ import com.crazy.ddgs.R
 import databinding.Page17Tab3Binding
 import kotlinx.coroutines.launch
 import app.tabs.TabListObserver
-import viewmodel.Page17Tab3ViewModel
+import app.viewmodel.Page17Tab3ViewModel
 import app.viewmodel.TabDataLiveDataLoader
 
 /**
@@ -64,6 +64,10 @@ class Page17Tab3Fragment : ViewBindingFragment<Page17Tab3Binding>() {
             }
             currentTypeTabDataLiveData.observe(this@Page17Tab3Fragment, TabListObserver(this@Page17Tab3Fragment, 2))
         }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 
 }
