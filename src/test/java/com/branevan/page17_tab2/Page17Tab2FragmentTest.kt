@@ -1,0 +1,53 @@
+package com.branevan.page17_tab2
+
+import android.widget.TextView
+import com.branevan.openAuditPage
+import com.branevan.page17_tab2.view.activity.PoetryActivity
+import com.branevan.page17_tab2.view.fragment.Page17Tab2Fragment
+import com.branevan.row
+import com.branevan.tapRow
+import com.branevan.waitUntil
+import com.crazy.ddgs.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class Page17Tab2FragmentTest {
+
+    @Test
+    fun eachTypeOnceMarkedWhenSelectedAndPoemsOpen() {
+        val fragment = openAuditPage<Page17Tab2Fragment>(1)
+        val types = fragment.binding.types
+        val list = fragment.binding.poetryList
+        waitUntil { types.tabCount == 3 && list.adapter!!.itemCount == 2 }
+        assertEquals(listOf("春", "秋", "冬"), (0 until types.tabCount).map { types.getTabAt(it)!!.text.toString() })
+        val density = fragment.resources.displayMetrics.density
+        for (i in 0 until types.tabCount) {
+            val params = types.getTabAt(i)!!.view.layoutParams
+            assertEquals((64 * density + 0.5f).toInt(), params.width)
+            assertEquals((30 * density + 0.5f).toInt(), params.height)
+        }
+        assertNotNull(types.getTabAt(0)!!.view.background)
+        assertEquals("春晓", list.row(0).findViewById<TextView>(R.id.poetry_title).text.toString())
+
+        types.getTabAt(2)!!.select()
+        waitUntil { list.adapter!!.itemCount == 1 && list.row(0).findViewById<TextView>(R.id.poetry_title).text == "江雪" }
+        assertNull(types.getTabAt(0)!!.view.background)
+        assertNotNull(types.getTabAt(2)!!.view.background)
+
+        val detail = list.tapRow(0, PoetryActivity::class.java)
+        fun text(id: Int) = detail.findViewById<TextView>(id).text.toString()
+        assertEquals("江雪", text(R.id.poetry_title))
+        assertEquals("唐：柳宗元", text(R.id.poetry_info))
+        assertTrue(text(R.id.poetry_content).startsWith("千山鸟飞绝"))
+        assertTrue(text(R.id.poetry_translation).startsWith("群山中"))
+        assertTrue(text(R.id.poetry_annotation).startsWith("绝：尽"))
+        detail.findViewById<TextView>(R.id.back_btn).performClick()
+        assertTrue(detail.isFinishing)
+    }
+}
