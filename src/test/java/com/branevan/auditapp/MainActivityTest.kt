@@ -11,6 +11,7 @@ import com.branevan.page17.MineFragment
 import com.branevan.page17_tab1.view.fragment.Page17Tab1Fragment
 import com.branevan.page17_tab2.view.fragment.Page17Tab2Fragment
 import com.branevan.page17_tab3.view.fragment.Page17Tab3Fragment
+import com.branevan.startProviders
 import com.crazy.ddgs.R
 import com.google.android.material.tabs.TabLayout
 import okhttp3.mockwebserver.MockResponse
@@ -36,6 +37,7 @@ class MainActivityTest {
 
     @Before
     fun startServer() {
+        startProviders()
         server.start()
         System.setProperty("app.api.url", server.url("/").toString())
     }
