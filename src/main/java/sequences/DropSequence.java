@@ -2,7 +2,8 @@ package sequences;
 
 import java.util.Iterator;
 
-import g6.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 /**
  * Lazily skips the first count elements of source. The skipping runs on the first hasNext or next
@@ -13,7 +14,7 @@ public final class DropSequence<T> implements Sequence<T>, DroppableSequence<T> 
     public final Sequence<T> source;
 
     public DropSequence(Sequence<? extends T> sequence, int i) {
-        g_2.f("sequence", sequence);
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.source = (Sequence<T>) sequence;
         this.count = i;
         // Zero is allowed and drops nothing; negative counts are rejected.

@@ -2,12 +2,12 @@ package sequences;
 
 import java.util.Iterator;
 
-import m6.b_2;
+import kotlin.sequences.Sequence;
 
 public final class IterableSequence implements Iterable<Object> {
     public final Sequence sequence;
 
-    public IterableSequence(b_2 sourceSequence) {
+    public IterableSequence(Sequence sourceSequence) {
         this.sequence = sourceSequence;
     }
 

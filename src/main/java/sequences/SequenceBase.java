@@ -1,10 +1,8 @@
 package sequences;
 
-import r3.a_2;
-
 /**
- * Declares no members of its own; all behavior is inherited.
+ * Declares no members of its own. It extends nothing: CollectionsKt, the facade it names, is final.
  */
 public class SequenceBase
-extends a_2 {
+{
 }

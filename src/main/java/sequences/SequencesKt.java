@@ -4,9 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import r3.a_2;
-
-import x5.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
 
 public final class SequencesKt extends SequenceBase {
     public static final List toList(Sequence sequence) {
@@ -23,8 +22,8 @@ public final class SequencesKt extends SequenceBase {
             if (n != 1) {
                 return (List)destination;
             }
-            return a_2.I(destination.get(0));
+            return CollectionsKt.listOf(destination.get(0));
         }
-        return h_2.a;
+        return CollectionsKt.emptyList();
     }
 }

@@ -2,7 +2,8 @@ package sequences;
 
 import java.util.Iterator;
 
-import f6.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
 /**
  * Applies transform lazily, once per next call. Results are not cached, so walking the sequence
@@ -10,11 +11,11 @@ import f6.l_2;
  */
 public final class TransformingSequence<T, R> implements Sequence<R> {
     public final Sequence<T> source;
-    public final l_2<T, R> transform;
+    public final Function1<T, R> transform;
 
-    public TransformingSequence(m6.b_2 sourceSequence, m6.l_2 transformFunction) {
+    public TransformingSequence(Sequence sourceSequence, Function1 transformFunction) {
         this.source = (Sequence<T>) sourceSequence;
-        this.transform = (l_2<T, R>) transformFunction;
+        this.transform = (Function1<T, R>) transformFunction;
     }
 
     @Override
