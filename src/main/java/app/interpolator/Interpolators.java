@@ -6,8 +6,9 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import u0.b_2;
-import u0.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public final class Interpolators {
 
@@ -16,9 +17,9 @@ public final class Interpolators {
     static {
         // These instances are created and discarded; only the quintic ease-out is kept.
         new LinearInterpolator();
-        new b_2();
-        new u0.a_2();
-        new c_2();
+        new FastOutSlowInInterpolator();
+        new FastOutLinearInInterpolator();
+        new LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
         new AccelerateInterpolator();
         new AccelerateDecelerateInterpolator();
