@@ -1,8 +1,8 @@
 package app.core;
 
-import androidx.activity.result.d_2;
+import androidx.arch.core.executor.TaskExecutor;
 
-public final class AppTaskExecutor extends d_2 {
+public final class AppTaskExecutor extends TaskExecutor {
     public static volatile AppTaskExecutor appTaskExecutor;
     public TaskDelegate delegate = new TaskDelegate();
 
@@ -19,12 +19,17 @@ public final class AppTaskExecutor extends d_2 {
     }
 
     @Override
-    public final boolean p() {
-        return delegate.p();
+    public final boolean isMainThread() {
+        return delegate.isMainThread();
     }
 
     @Override
-    public final void q(Runnable runnable) {
-        delegate.q(runnable);
+    public final void postToMainThread(Runnable runnable) {
+        delegate.postToMainThread(runnable);
+    }
+
+    @Override
+    public final void executeOnDiskIO(Runnable runnable) {
+        delegate.executeOnDiskIO(runnable);
     }
 }

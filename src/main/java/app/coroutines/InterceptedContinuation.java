@@ -1,39 +1,46 @@
 package app.coroutines;
 
-public abstract class InterceptedContinuation extends b6.a_2 {
-    public transient z5.d_2<Object> intercepted;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
+import kotlin.jvm.internal.Intrinsics;
 
-    public InterceptedContinuation(z5.d_2<Object> completion) {
-        // The context comes from completion.b(), or is null when completion is null.
-        this(completion, completion != null ? completion.b() : null);
+public abstract class InterceptedContinuation extends BaseContinuationImpl {
+    public transient Continuation<Object> intercepted;
+
+    public InterceptedContinuation(Continuation<Object> completion) {
+        // The context comes from completion.getContext(), or is null when completion is null.
+        this(completion, completion != null ? completion.getContext() : null);
     }
 
-    public InterceptedContinuation(z5.d_2<Object> completion, z5.f_2 context) {
+    public InterceptedContinuation(Continuation<Object> completion, CoroutineContext context) {
         super(completion);
         this.context = context;
     }
 
-    public final z5.f_2 context;
+    public final CoroutineContext context;
 
     @Override
-    public final z5.f_2 b() {
-        z5.f_2 context = this.context;
-        g6.g_2.c(context);
+    public final CoroutineContext getContext() {
+        CoroutineContext context = this.context;
+        Intrinsics.checkNotNull(context);
         return context;
     }
 
     @Override
-    public final void h() {
-        z5.d_2<Object> intercepted = this.intercepted;
+    public final void releaseIntercepted() {
+        Continuation<Object> intercepted = this.intercepted;
         // Only a non-null intercepted that is not this object is passed to the context's
-        // interceptor. The field is set to b6.b_2.a in every case.
+        // interceptor. The field is set to CompletedContinuation.INSTANCE in every case.
         if (intercepted != null && intercepted != this) {
-            z5.f_2 context = this.context;
-            g6.g_2.c(context);
-            z5.e interceptor = (z5.e) context.get(z5.e.a_2.a);
-            g6.g_2.c(interceptor);
-            interceptor.s(intercepted);
+            CoroutineContext context = this.context;
+            Intrinsics.checkNotNull(context);
+            ContinuationInterceptor interceptor = (ContinuationInterceptor) context.get(ContinuationInterceptor.Key);
+            Intrinsics.checkNotNull(interceptor);
+            interceptor.releaseInterceptedContinuation(intercepted);
         }
-        this.intercepted = b6.b_2.a;
+        this.intercepted = CompletedContinuation.INSTANCE;
     }
 }

@@ -1,8 +1,11 @@
 package app.coroutines;
 
-import g6.p_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-public abstract class TwoArgSuspendLambda extends InterceptedContinuation implements g6.f_2<Object> {
+public abstract class TwoArgSuspendLambda extends InterceptedContinuation implements FunctionBase<Object> {
     public final int arity;
 
     @Override
@@ -10,7 +13,7 @@ public abstract class TwoArgSuspendLambda extends InterceptedContinuation implem
         return this.arity;
     }
 
-    public TwoArgSuspendLambda(z5.d_2 completion) {
+    public TwoArgSuspendLambda(Continuation completion) {
         super(completion);
         // Arity is always 2, whatever completion is passed.
         this.arity = 2;
@@ -18,10 +21,10 @@ public abstract class TwoArgSuspendLambda extends InterceptedContinuation implem
 
     @Override
     public final String toString() {
-        // When a is null, the lambda's own rendering replaces super.toString().
-        if (this.a == null) {
-            String rendered = p_2.a(this);
-            g6.g_2.e("renderLambdaToString(this)", rendered);
+        // When completion is null, the lambda's own rendering replaces super.toString().
+        if (getCompletion() == null) {
+            String rendered = Reflection.renderLambdaToString(this);
+            Intrinsics.checkNotNullExpressionValue(rendered, "renderLambdaToString(this)");
             return rendered;
         }
         return super.toString();

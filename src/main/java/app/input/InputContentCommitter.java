@@ -7,8 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
-import compat.ContentInfoCompat;
-import compat.ViewCompat;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 
 public final class InputContentCommitter implements ContentCommitter {
     public final View view;
@@ -34,9 +34,7 @@ public final class InputContentCommitter implements ContentCommitter {
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
         }
         ClipData clipData = new ClipData(inputContentInfo.impl.getDescription(), new ClipData.Item(inputContentInfo.impl.getContentUri()));
-        ContentInfoCompat.BuilderCompat builder = Build.VERSION.SDK_INT >= 31
-                ? new ContentInfoCompat.BuilderCompat31Impl(clipData, 2)
-                : new ContentInfoCompat.BuilderCompatImpl(clipData, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
         builder.setLinkUri(inputContentInfo.impl.getLinkUri());
         builder.setExtras(opts);
         return ViewCompat.performReceiveContent(this.view, builder.build()) == null;

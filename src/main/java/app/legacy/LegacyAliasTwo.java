@@ -1,7 +1,8 @@
 package app.legacy;
 
 /**
- * Deprecated alias that adds no members to j2.c_2 and cannot be subclassed.
+ * Deprecated alias that adds no members and cannot be subclassed. It extends nothing: the class
+ * it was written against, j2.c_2, matches no library class.
  */
 @Deprecated
-public final class LegacyAliasTwo extends j2.c_2 {}
+public final class LegacyAliasTwo {}

@@ -3,6 +3,8 @@ package app.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import androidx.core.graphics.ColorUtils;
+
 public final class ShadowPainter {
     public static final int[] quadColors;
     public static final float[] quadStops;
@@ -43,9 +45,9 @@ public final class ShadowPainter {
 
     // Derives the three shadow shades from one color by changing its alpha.
     public final void applyColor(int color) {
-        this.shadowColor = d0.a_2.d(color, 68);
-        this.penumbraColor = d0.a_2.d(color, 20);
-        this.umbraColor = d0.a_2.d(color, 0);
+        this.shadowColor = ColorUtils.setAlphaComponent(color, 68);
+        this.penumbraColor = ColorUtils.setAlphaComponent(color, 20);
+        this.umbraColor = ColorUtils.setAlphaComponent(color, 0);
         this.shadowPaint.setColor(this.shadowColor);
     }
 }

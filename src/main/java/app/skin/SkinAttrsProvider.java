@@ -1,10 +1,10 @@
 package app.skin;
 
-import q.h_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
- * Implementations return the default skin attributes as an h_2 of String and Integer.
+ * Implementations return the default skin attributes as a SimpleArrayMap of String and Integer.
  */
 public interface SkinAttrsProvider {
-    h_2<String, Integer> getDefaultSkinAttrs();
+    SimpleArrayMap<String, Integer> getDefaultSkinAttrs();
 }

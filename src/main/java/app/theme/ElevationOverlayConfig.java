@@ -5,7 +5,7 @@ import android.util.TypedValue;
 
 import com.crazy.ddgs.R;
 
-import attrs.AttributeResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ElevationOverlayConfig {
     public final int overlayColor;
@@ -14,11 +14,11 @@ public final class ElevationOverlayConfig {
     public final boolean elevationOverlayEnabled;
 
     public ElevationOverlayConfig(Context context) {
-        TypedValue enabledValue = AttributeResolver.resolve(context, R.attr.elevationOverlayEnabled);
+        TypedValue enabledValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
         this.elevationOverlayEnabled = (enabledValue == null || enabledValue.type != 18 || enabledValue.data == 0) ? false : true;
-        TypedValue overlayColorValue = AttributeResolver.resolve(context, R.attr.elevationOverlayColor);
+        TypedValue overlayColorValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayColor);
         this.overlayColor = overlayColorValue != null ? overlayColorValue.data : 0;
-        TypedValue surfaceColorValue = AttributeResolver.resolve(context, R.attr.colorSurface);
+        TypedValue surfaceColorValue = MaterialAttributes.resolve(context, R.attr.colorSurface);
         this.surfaceColor = surfaceColorValue != null ? surfaceColorValue.data : 0;
         this.displayDensity = context.getResources().getDisplayMetrics().density;
     }

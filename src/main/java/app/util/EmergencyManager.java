@@ -11,7 +11,7 @@ import java.nio.channels.FileLock;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import v5.Logger;
+import com.tencent.smtt.utils.TbsLog;
 
 public final class EmergencyManager {
     public static EmergencyManager instance;
@@ -32,25 +32,25 @@ public final class EmergencyManager {
                 // null.
                 fileLock = channel.tryLock();
                 if (fileLock != null) {
-                    Logger.d("EmergencyManager", "Created lock file: " + file.getAbsolutePath());
+                    TbsLog.d("EmergencyManager", "Created lock file: " + file.getAbsolutePath());
                     acquired = new PrefsLock(file, fos, fileLock);
                 } else {
                     try {
                         fos.close();
                     } catch (IOException e2) {
-                        Logger.e("EmergencyManager", "Failed to close: " + e2.getMessage());
+                        TbsLog.e("EmergencyManager", "Failed to close: " + e2.getMessage());
                     }
                 }
         } catch (Throwable e) {
             try {
-                Logger.e("EmergencyManager", "Failed to try to acquire lock: " + file.getAbsolutePath() + " error: " + e.getMessage());
+                TbsLog.e("EmergencyManager", "Failed to try to acquire lock: " + file.getAbsolutePath() + " error: " + e.getMessage());
             } finally {
                 try {
                     if (fos != null) {
                         fos.close();
                     }
                 } catch (IOException e2) {
-                    Logger.e("EmergencyManager", "Failed to close: " + e2.getMessage());
+                    TbsLog.e("EmergencyManager", "Failed to close: " + e2.getMessage());
                 }
             }
         }

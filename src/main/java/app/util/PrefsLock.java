@@ -5,7 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileLock;
 
-import v5.Logger;
+import com.tencent.smtt.utils.TbsLog;
 
 public final class PrefsLock {
 
@@ -27,7 +27,7 @@ public final class PrefsLock {
      * when the IOException is thrown.
      */
     public final void release() throws IOException {
-        Logger.d("EmergencyManager", "Deleting lock file: " + this.lockFile.getAbsolutePath());
+        TbsLog.d("EmergencyManager", "Deleting lock file: " + this.lockFile.getAbsolutePath());
         this.lock.release();
         this.stream.close();
         if(!this.lockFile.delete()) {

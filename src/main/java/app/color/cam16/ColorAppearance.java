@@ -2,6 +2,8 @@ package app.color.cam16;
 
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * CAM16 色貌模型中的颜色
  */
@@ -59,9 +61,9 @@ public final class ColorAppearance {
      * @return ColorAppearance类
      */
     public static ColorAppearance fromJch(float j, float c, float h) {
-        // Always uses the fixed conditions c0.k_2.k, while toArgb takes its conditions as an
+        // Always uses the fixed conditions ViewingConditions.k, while toArgb takes its conditions as an
         // argument. A round trip matches only when those same conditions are passed.
-        c0.k_2 conditions = c0.k_2.k;
+        ViewingConditions conditions = ViewingConditions.k;
         double lightnessRatio = j / 100.0;
         Math.sqrt(lightnessRatio);
         float colorfulness = conditions.i * c;
@@ -85,18 +87,18 @@ public final class ColorAppearance {
      * @return ColorAppearance类
      */
     public static ColorAppearance fromArgb(int argb) {
-        c0.k_2 conditions = c0.k_2.k;
-        float redLinear = v5.c_2.F(Color.red(argb));
-        float greenLinear = v5.c_2.F(Color.green(argb));
-        float blueLinear = v5.c_2.F(Color.blue(argb));
-        float[][] rgbToXyz = v5.c_2.o;
+        ViewingConditions conditions = ViewingConditions.k;
+        float redLinear = CamUtils.F(Color.red(argb));
+        float greenLinear = CamUtils.F(Color.green(argb));
+        float blueLinear = CamUtils.F(Color.blue(argb));
+        float[][] rgbToXyz = CamUtils.o;
         float[] xRow = rgbToXyz[0];
         float x = xRow[2] * blueLinear + (xRow[1] * greenLinear + xRow[0] * redLinear);
         float[] yRow = rgbToXyz[1];
         float y = yRow[2] * blueLinear + (yRow[1] * greenLinear + yRow[0] * redLinear);
         float[] zRow = rgbToXyz[2];
         float z = blueLinear * zRow[2] + (greenLinear * zRow[1] + redLinear * zRow[0]);
-        float[][] xyzToCam = v5.c_2.l;
+        float[][] xyzToCam = CamUtils.l;
         float[] rRow = xyzToCam[0];
         float rC = rRow[2] * z + (rRow[1] * y + rRow[0] * x);
         float[] gRow = xyzToCam[1];
@@ -154,7 +156,7 @@ public final class ColorAppearance {
      * @param conditions 观察条件
      * @return int类型
      */
-    public final int toArgb(c0.k_2 conditions) {
+    public final int toArgb(ViewingConditions conditions) {
         float chroma = this.chroma;
         double lightnessValue;
         float alpha;
@@ -200,13 +202,13 @@ public final class ColorAppearance {
         float rF = rC / rgbD[0];
         float gF = gC / rgbD[1];
         float bF = bC / rgbD[2];
-        float[][] camToXyz = v5.c_2.m;
+        float[][] camToXyz = CamUtils.m;
         float[] xRow = camToXyz[0];
         float x = xRow[2] * bF + (xRow[1] * gF + xRow[0] * rF);
         float[] yRow = camToXyz[1];
         float y = yRow[2] * bF + (yRow[1] * gF + yRow[0] * rF);
         float[] zRow = camToXyz[2];
         float z = bF * zRow[2] + (gF * zRow[1] + rF * zRow[0]);
-        return d0.a_2.a(x, y, z);
+        return ColorUtils.XYZToColor(x, y, z);
     }
 }
