@@ -1,16 +1,16 @@
 package com.telmeno.core.base.utils;
 
-import x6.c_2;
+import org.json.JSONObject;
 
 public class JSONUtils {
 
     /**
-     * Returns null when the key is absent or its value equals c_2.b; otherwise returns
-     * object.f(key).
+     * Returns null when the key is absent or its value equals JSONObject.NULL; otherwise returns
+     * object.optString(key).
      */
-    public static String optionalStringKey(c_2 object, String key) {
-        return (object.g(key) && !c_2.b.equals(object.h(key)))
-                ? object.f(key) : null;
+    public static String optionalStringKey(JSONObject object, String key) {
+        return (object.has(key) && !JSONObject.NULL.equals(object.opt(key)))
+                ? object.optString(key) : null;
     }
 
     /**

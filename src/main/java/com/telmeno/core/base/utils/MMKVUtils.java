@@ -2,11 +2,7 @@ package com.telmeno.core.base.utils;
 
 import com.tencent.mmkv.MMKV;
 
-import java.util.EnumMap;
-
-import n5.b_2;
-
-import w1.e;
+import com.blankj.utilcode.util.ProcessUtils;
 
 public class MMKVUtils {
 
@@ -18,7 +14,7 @@ public class MMKVUtils {
             return;
         }
 
-        String currentProcessName = e.a();
+        String currentProcessName = ProcessUtils.getCurrentProcessName();
 
         // For process "app:push" the suffix is "push_". A name without ':' (the main process)
         // gives "".
@@ -31,8 +27,8 @@ public class MMKVUtils {
 
     public static MMKV mmkvWithID(String mmapId) {
         checkCurrentProcessSuffix();
-        EnumMap<b_2, Integer> levelIndexMap = MMKV.a;
-        throw new IllegalStateException("You should Call MMKV.initialize() first.");
+        // Each process gets its own store for the id.
+        return MMKV.mmkvWithID(CURRENT_PROCESS_SUFFIX + mmapId);
     }
 
 }

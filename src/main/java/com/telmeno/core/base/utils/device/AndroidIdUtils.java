@@ -42,9 +42,9 @@ public class AndroidIdUtils {
                     try(BufferedReader reader  =new BufferedReader(new FileReader(idFile));){
                         String line = null;
                         while ((line = reader.readLine()) != null){
-                            // Matching is by prefix, so "pkg" also matches lines written for
-                            // "pkg.b". The loop keeps reading, so the last matching line wins.
-                            if (line.startsWith(packageName)) {
+                            // The package name must be followed by the separator, so "pkg" does not
+                            // match lines written for "pkg.b". The last matching line wins.
+                            if (line.startsWith(packageName + idSpliterator)) {
                                 String[] datas = line.split(idSpliterator);
                                 if (datas.length >= 2) {
                                     sId = datas[1];

@@ -1,8 +1,5 @@
 package com.telmeno.core.base.utils.device;
 
-import a0.c_2;
-import a0.e;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -24,8 +21,9 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import b0.a_2;
-import b0.b_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -60,7 +58,7 @@ public class AppUtils {
                 // 适配Android 7.0 Uri.fromFile()方法访问私有文件异常FileUriExposedException
                 Uri apkFileUri = null;
                 if (context.getApplicationInfo().targetSdkVersion >= 24 && Build.VERSION.SDK_INT >= 24) {
-                    apkFileUri = b_2.a(context, context.getPackageName() + ".sceneadsdk.fileProvider").b(file);
+                    apkFileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".sceneadsdk.fileProvider", file);
                 } else {
                     apkFileUri = Uri.fromFile(file);
                 }
@@ -76,7 +74,7 @@ public class AppUtils {
      */
     public static void gotoCamera(Context context) {
         //首先判断是否拥有相机权限，如果没有权限，会直接闪退。
-        if (a_2.a(context, Manifest.permission.CAMERA) ==
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) ==
                 PackageManager.PERMISSION_GRANTED){
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // NEW_TASK lets this start from a non-Activity context.
@@ -88,23 +86,8 @@ public class AppUtils {
                 // 请求相机权限
                 Activity activity = (Activity) context;
                 String[] permissions = {Manifest.permission.CAMERA};
-                int compatState = e.b;
-                for (int i = 0; i < permissions.length; i++) {
-                    if (TextUtils.isEmpty(permissions[i])) {
-                        throw new IllegalArgumentException("Permission request for permissions "
-                                + Arrays.toString(permissions) + " must not contain null or empty values");
-                    }
-                }
-                // On API 23+ the permission is requested directly. On older versions the work is
-                // posted to the main looper, and only for activities of type e.a_2.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (activity instanceof e.b_2) {
-                        ((e.b_2) activity).e();
-                    }
-                    a0.b_2.h(activity, permissions);
-                } else if (activity instanceof e.a_2) {
-                    new Handler(Looper.getMainLooper()).post(new c_2(activity, permissions));
-                }
+                // Refuses null or empty permissions with an IllegalArgumentException.
+                ActivityCompat.requestPermissions(activity, permissions, 0);
             }
         }
 

@@ -12,11 +12,8 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executor;
 
-import r.f_2;
-import w1.h_2;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * saveLog
@@ -36,7 +33,7 @@ public class WriteLogger {
      * and never reach the caller.
      */
     public void writeContent(String content) {
-        h_2.b_2<Object> task = new h_2.b_2<Object>() {
+        ThreadUtils.Task<Object> task = new ThreadUtils.Task<Object>() {
 
             @Override
             public Object doInBackground() {
@@ -54,7 +51,7 @@ public class WriteLogger {
                     FileUtil.deleteFile(phoneImportLogFile.getPath());
                 }
 
-                String str = f_2.a(new StringBuilder(), content, "\n");
+                String str = content + "\n";
                 if (str == null) {
                     return null;
                 }
@@ -126,19 +123,8 @@ public class WriteLogger {
             public void onFail(Throwable t) {
             }
         };
-        // a task may only be registered and run once
-        Executor executor = h_2.a(-4);
-        ConcurrentHashMap taskPoolMap = h_2.c;
-        // The lookup and put share the map's lock, so two threads cannot both register the same
-        // task. Execution starts outside the lock.
-        synchronized (taskPoolMap) {
-            if (taskPoolMap.get(task) != null) {
-                Log.e("ThreadUtils", "Task can only be executed once.");
-                return;
-            }
-            taskPoolMap.put(task, executor);
-        }
-        executor.execute(task);
+        // Runs once on utilcode's IO pool.
+        ThreadUtils.executeByIo(task);
     }
 
     public WriteLogger(String fileName) {

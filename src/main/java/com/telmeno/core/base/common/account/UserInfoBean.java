@@ -1,0 +1,7 @@
+package com.telmeno.core.base.common.account;
+
+/**
+ * The account a UserEvent carries.
+ */
+public class UserInfoBean {
+}

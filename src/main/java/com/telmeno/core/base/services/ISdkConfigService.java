@@ -1,0 +1,14 @@
+package com.telmeno.core.base.services;
+
+import com.telmeno.core.base.services.base.BaseModuleService;
+import com.telmeno.core.base.services.base.IModuleService;
+
+/**
+ * The SDK configuration module's service. ModuleService falls back to EmptyService when the module is not in
+ * the app.
+ */
+public interface ISdkConfigService extends IModuleService {
+
+    class EmptyService extends BaseModuleService implements ISdkConfigService {
+    }
+}

@@ -1,0 +1,10 @@
+package com.telmeno.core.base.wx;
+
+/**
+ * Hears how a WeChat login ended.
+ */
+public interface IWxLoginResultCallback {
+    void onLoginSuccess(WxUserInfo userInfo);
+
+    void onLoginFail(String errMsg);
+}

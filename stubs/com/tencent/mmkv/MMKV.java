@@ -1,0 +1,26 @@
+/*
+ * Stand-in for MMKV (com.tencent:mmkv), whose native library cannot load on this JVM: one store
+ * per id, made on first use and kept for the process.
+ */
+package com.tencent.mmkv;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class MMKV {
+    private static final ConcurrentHashMap<String, MMKV> STORES = new ConcurrentHashMap<>();
+
+    private final String mmapID;
+
+    private MMKV(String mmapID) {
+        this.mmapID = mmapID;
+    }
+
+    /** The store for this id; the same id always gives the same store. */
+    public static MMKV mmkvWithID(String mmapID) {
+        return STORES.computeIfAbsent(mmapID, MMKV::new);
+    }
+
+    public String mmapID() {
+        return mmapID;
+    }
+}
