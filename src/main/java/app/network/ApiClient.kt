@@ -1,7 +1,7 @@
 package app.network
 
 import io.reactivex.schedulers.Schedulers
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -18,10 +18,10 @@ object ApiClient {
     private val client: OkHttpClient = OkHttpClient.Builder()
         .addInterceptor { chain ->
             val request = chain.request()
-            val target = System.getProperty("app.api.url")?.let { HttpUrl.get(it) }
+            val target = System.getProperty("app.api.url")?.toHttpUrl()
             if (target == null) chain.proceed(request) else chain.proceed(
                 request.newBuilder().url(
-                    request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build()
+                    request.url.newBuilder().scheme(target.scheme).host(target.host).port(target.port).build()
                 ).build()
             )
         }

@@ -68,8 +68,28 @@ public final class TabListObserver implements Observer
                     }
                     newTab.setText(tabName);
                     Unit unit = Unit.INSTANCE;
-                    // Add the tab to the layout; it is selected when the layout held no tabs before.
-                    tabLayout.addTab(newTab);
+                    // Add the tab to the layout
+                    boolean isEmpty = tabLayout.getTabCount() == 0;
+                    int addIndex = tabLayout.getTabCount(); // Add to end
+                    if (newTab.parent != tabLayout) {
+                        throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
+                    }
+                    tabLayout.addTab(newTab, addIndex, false);
+                    TabLayout.TabView newTabView = newTab.view;
+                    // New tab views start unselected. Only the selectTab call below marks one
+                    // selected.
+                    newTabView.setSelected(false);
+                    newTabView.setActivated(false);
+
+                    // isEmpty was read before the insert, so only the first tab added to an empty
+                    // layout gets selected.
+                    if (isEmpty) {
+                        TabLayout tabLayoutRef = newTab.parent;
+                        if (tabLayoutRef == null) {
+                            throw new IllegalArgumentException("Tab not attached to a TabLayout");
+                        }
+                        tabLayoutRef.selectTab(newTab, true);
+                    }
 
                     // The loop index matches the new tab only if the layout held no tabs before
                     // this list arrived.
@@ -124,7 +144,23 @@ public final class TabListObserver implements Observer
                     newTab.setText(tabName);
                     Unit unit = Unit.INSTANCE;
                     // Add the tab to the layout
-                    tabLayout.addTab(newTab);
+                    boolean isEmpty = tabLayout.getTabCount() == 0;
+                    int addIndex = tabLayout.getTabCount(); // Add to end
+                    if (newTab.parent != tabLayout) {
+                        throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
+                    }
+                    tabLayout.addTab(newTab, addIndex, false);
+                    TabLayout.TabView newTabView = newTab.view;
+                    newTabView.setSelected(false);
+                    newTabView.setActivated(false);
+
+                    if (isEmpty) {
+                        TabLayout tabLayoutRef = newTab.parent;
+                        if (tabLayoutRef == null) {
+                            throw new IllegalArgumentException("Tab not attached to a TabLayout");
+                        }
+                        tabLayoutRef.selectTab(newTab, true);
+                    }
 
                     // As in case 0, this index points at the new tab only when the layout started
                     // empty.

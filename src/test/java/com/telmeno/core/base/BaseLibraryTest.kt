@@ -90,7 +90,10 @@ class BaseLibraryTest {
     @Test
     fun contextAndServices() {
         assertSame(app.applicationContext, BaseApplicationProxy.getContext())
-        for (type in listOf(IModuleSceneAdService::class.java, IUserService::class.java, ISdkConfigService::class.java,
+        val sceneAd = ModuleService.getService(IModuleSceneAdService::class.java)
+        assertEquals("com.telmeno.core.adcore.core.SceneAdModuleService", sceneAd.javaClass.name)
+        assertTrue(sceneAd.application is android.app.Application)
+        for (type in listOf(IUserService::class.java, ISdkConfigService::class.java,
                 ISupportService::class.java, IWeChatService::class.java, IAliSdkService::class.java, IInnerBuyService::class.java)) {
             val service = ModuleService.getService(type)
             assertEquals(type.name + "\$EmptyService", service.javaClass.name)

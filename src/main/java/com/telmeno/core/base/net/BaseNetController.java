@@ -8,7 +8,7 @@ import com.android.volley.RequestQueue;
 import org.json.JSONObject;
 
 import callback.Callback;
-import result.ModelResult;
+import result.Result;
 
 public abstract class BaseNetController {
     public Context mContext;
@@ -60,11 +60,11 @@ public abstract class BaseNetController {
         return NetSeverUtils.getUrl(NetSeverUtils.getHost2(), getFunName(), api);
     }
 
-    public <T extends BaseModel> void get(Object tag, String url, Class<T> clazz, Callback<JSONObject> listener, Callback<ModelResult<T>> model) {
+    public <T extends BaseModel> void get(Object tag, String url, Class<T> clazz, Callback<JSONObject> listener, Callback<Result<T>> model) {
         RequestUtil.request(this, tag, Request.Method.GET, url, clazz, listener, model);
     }
 
-    public <T extends BaseModel> void post(Object tag, String url, Class<T> clazz, Callback<JSONObject> listener, Callback<ModelResult<T>> model) {
+    public <T extends BaseModel> void post(Object tag, String url, Class<T> clazz, Callback<JSONObject> listener, Callback<Result<T>> model) {
         RequestUtil.request(this, tag, Request.Method.POST, url, clazz, listener, model);
     }
 

@@ -5,15 +5,15 @@ import android.content.Context;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.encode.EncodeUtils;
 
-import q1.f_2;
-import q1.o;
-import q1.p_2;
-import q1.q_2;
-import q1.v_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import x6.a_2;
-import x6.b_2;
-import x6.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Single-use request: configure it through NetRequestBuilder, then call request() or requestOpen()
@@ -23,29 +23,29 @@ public class NetRequest {
     public static final String TAG = "xmscenesdk_NET_REQUEST";
     public Context mContext;
     public String mRequestUrl;
-    public c_2 mRequestData;
-    public a_2 mRequestArray;
+    public JSONObject mRequestData;
+    public JSONArray mRequestArray;
 
     public int mMethod;
-    public q_2.b_2<c_2> mListener;
+    public Response.Listener<JSONObject> mListener;
 
     public int mSuccessCode;
-    public q_2.a_2 mErrorListener;
-    public p_2 mRequestQueue;
-    public f_2 mDefaultRetryPolicy;
+    public Response.ErrorListener mErrorListener;
+    public RequestQueue mRequestQueue;
+    public DefaultRetryPolicy mDefaultRetryPolicy;
 
 
     public static class NetRequestBuilder {
-        private c_2 mRequestData;
+        private JSONObject mRequestData;
         private String mRequestUrl;
-        private a_2 mRequestArray;
+        private JSONArray mRequestArray;
         private int mMethod = 1;
-        private q_2.b_2<c_2> mListener;
-        private p_2 mRequestQueue;
+        private Response.Listener<JSONObject> mListener;
+        private RequestQueue mRequestQueue;
 
         private Context mContext;
-        private q_2.a_2 mErrorListener;
-        private f_2 mDefaultRetryPolicy;
+        private Response.ErrorListener mErrorListener;
+        private DefaultRetryPolicy mDefaultRetryPolicy;
         private int mSuccessCode = 0;
 
         private NetRequestBuilder(Context context) {
@@ -53,24 +53,24 @@ public class NetRequest {
 
         }
 
-        public static NetRequestBuilder createBuilder(Context context, p_2 requestQueue) {
+        public static NetRequestBuilder createBuilder(Context context, RequestQueue requestQueue) {
             NetRequestBuilder builder = new NetRequestBuilder(context);
             builder.mRequestQueue = requestQueue;
             return builder;
         }
 
 
-        public NetRequestBuilder Fail(q_2.a_2 errorListener) {
+        public NetRequestBuilder Fail(Response.ErrorListener errorListener) {
             this.mErrorListener = errorListener;
             return this;
         }
 
-        public NetRequestBuilder Json(c_2 jsonObject) {
+        public NetRequestBuilder Json(JSONObject jsonObject) {
             this.mRequestData = jsonObject;
             return this;
         }
 
-        public NetRequestBuilder JsonArray(a_2 jsonArray) {
+        public NetRequestBuilder JsonArray(JSONArray jsonArray) {
             this.mRequestArray = jsonArray;
             return this;
         }
@@ -80,7 +80,7 @@ public class NetRequest {
             return this;
         }
 
-        public NetRequestBuilder Success(q_2.b_2<c_2> listener) {
+        public NetRequestBuilder Success(Response.Listener<JSONObject> listener) {
             this.mListener = listener;
             return this;
         }
@@ -96,18 +96,18 @@ public class NetRequest {
             return this;
         }
 
-        public NetRequestBuilder retryPolicy(f_2 retryPolicy) {
+        public NetRequestBuilder retryPolicy(DefaultRetryPolicy retryPolicy) {
             this.mDefaultRetryPolicy = retryPolicy;
             return this;
         }
 
         /**
-         * Fills in an empty c_2 when no body was given, so transformJson never wraps null. A
+         * Fills in an empty JSONObject when no body was given, so transformJson never wraps null. A
          * missing URL throws IllegalArgumentException. Method defaults to 1 and success code to 0.
          */
         public NetRequest build() {
             if (mRequestData == null) {
-                mRequestData = new c_2();
+                mRequestData = new JSONObject();
             }
             if (mRequestUrl == null) {
                 throw new IllegalArgumentException("Net request argument is null");
@@ -137,17 +137,17 @@ public class NetRequest {
     }
 
     /**
-     * If building the header throws b_2, the trace is printed and nothing is queued, so neither
+     * If building the header throws JSONException, the trace is printed and nothing is queued, so neither
      * listener is ever called.
      */
     public final void request() {
         try {
             String headStr = transformHearer(false);
-            c_2 requestJson = transformJson();
-            o<?> request = createRequest(headStr, requestJson);
+            JSONObject requestJson = transformJson();
+            Request<?> request = createRequest(headStr, requestJson);
             // 加入请求队列
-            mRequestQueue.a(request);
-        } catch (b_2 e) {
+            mRequestQueue.add(request);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -159,26 +159,26 @@ public class NetRequest {
     public final void requestOpen() {
         try {
             String headStr = transformHearer(true);
-            c_2 requestJson = transformJson();
-            o<?> request = createRequest(headStr, requestJson);
+            JSONObject requestJson = transformJson();
+            Request<?> request = createRequest(headStr, requestJson);
             // 加入请求队列
-            mRequestQueue.a(request);
-        } catch (b_2 e) {
+            mRequestQueue.add(request);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public String transformHearer(boolean isOpen) throws b_2 {
-        final c_2 phead = NetSeverUtils.getPheadJson(mContext);
+    public String transformHearer(boolean isOpen) throws JSONException {
+        final JSONObject phead = NetSeverUtils.getPheadJson(mContext);
         // The timestamp is set before signing, so it is part of the signed data and changes on
         // every call.
-        phead.m("timestamp", System.currentTimeMillis());
+        phead.put("timestamp", System.currentTimeMillis());
         //签名数据
         final String sign = isOpen ? EncodeUtils.generateOpenSign(phead) : EncodeUtils.generateSign(phead);
         // The signature is added after it is computed, and SecureVerifier runs after that, so
         // neither is in the signed input. Moving either above the sign call changes what gets
         // signed.
-        phead.m("signature", sign);
+        phead.put("signature", sign);
 
         //设置额外的验证信息
         SecureVerifier.SecureVerifyAdHead(phead);
@@ -186,19 +186,19 @@ public class NetRequest {
         return headStr;
     }
 
-    public o<?> createRequest(final String headerStr, c_2 requestJson) {
+    public Request<?> createRequest(final String headerStr, JSONObject requestJson) {
 
         // Both callbacks log first and then forward only if the matching listener was set. A null
         // listener drops that outcome silently.
-        o<c_2> request = new StarbabaJsonObjectRequest(
+        Request<JSONObject> request = new StarbabaJsonObjectRequest(
                 mMethod,
 
                 mRequestUrl,
                 requestJson,
                 headerStr,
-                new q_2.b_2<c_2>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(c_2 response) {
+                    public void onResponse(JSONObject response) {
 
                         LogUtils.logv(TAG, "============================");
                         LogUtils.logv(TAG, "拿到结果");
@@ -215,9 +215,9 @@ public class NetRequest {
                     }
                 },
 
-                new q_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(v_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         LogUtils.logv(TAG, "============================");
                         LogUtils.logv(TAG, "拿到结果");
@@ -235,8 +235,8 @@ public class NetRequest {
                 },
                 mSuccessCode
         );
-        // Without a builder-supplied policy, each request gets its own new f_2(30_000).
-        request.setRetryPolicy(mDefaultRetryPolicy == null ? new f_2(30_000) : mDefaultRetryPolicy);
+        // Without a builder-supplied policy, each request gets its own new 30-second policy.
+        request.setRetryPolicy(mDefaultRetryPolicy == null ? new DefaultRetryPolicy(30_000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) : mDefaultRetryPolicy);
 
         LogUtils.logv(TAG, "============================");
         LogUtils.logv(TAG, "发起请求");
@@ -249,14 +249,14 @@ public class NetRequest {
         return request;
     }
 
-    public c_2 transformJson() {
-        // The array is sent only when it is non-null and a() is above 0; otherwise the object body
+    public JSONObject transformJson() {
+        // The array is sent only when it is non-null and not empty; otherwise the object body
         // is used. Either way the body ends up under a "data" key.
-        if (mRequestArray != null && mRequestArray.a() > 0) {
-            c_2 requestJsonArray = NetSeverUtils.getParamJsonArray(mRequestArray);
+        if (mRequestArray != null && mRequestArray.length() > 0) {
+            JSONObject requestJsonArray = NetSeverUtils.getParamJsonArray(mRequestArray);
             return requestJsonArray;
         } else {
-            c_2 requestJson = NetSeverUtils.getParamJsonObject(mRequestData);
+            JSONObject requestJson = NetSeverUtils.getParamJsonObject(mRequestData);
             return requestJson;
         }
     }

@@ -16,19 +16,19 @@ import com.telmeno.core.encode.EncodeUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import x6.a_2;
-import x6.b_2;
-import x6.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class NetSeverUtils {
     /**
      * 获取请求头
      */
-    public static c_2 getPheadJson(Context context) {
+    public static JSONObject getPheadJson(Context context) {
         // Returns an empty object when context is null. Fields are added in order, and a failure
         // in the outer try stops the remaining ones, so a partly filled header can come back. The
         // two ID blocks have their own try, so their failures don't stop later fields.
-        c_2 mheadJson = new c_2();
+        JSONObject mheadJson = new JSONObject();
         IModuleSceneAdService modeSceneAdProxy = ModuleService.getService(IModuleSceneAdService.class);
         IUserService userService = ModuleService.getService(IUserService.class);
 
@@ -49,8 +49,8 @@ public class NetSeverUtils {
 
                 try {
                     // An empty ID is sent as "" rather than encrypted.
-                    mheadJson.m("signatureD", !TextUtils.isEmpty(android) ? AESUtils.encrypt(android) : ""); // 加密后的设备ID
-                    mheadJson.m("signatureWebD", !TextUtils.isEmpty(android) ? EncodeUtils.encryptAesWeb(android) : ""); // 加密后的设备ID web
+                    mheadJson.put("signatureD", !TextUtils.isEmpty(android) ? AESUtils.encrypt(android) : ""); // 加密后的设备ID
+                    mheadJson.put("signatureWebD", !TextUtils.isEmpty(android) ? EncodeUtils.encryptAesWeb(android) : ""); // 加密后的设备ID web
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -59,53 +59,53 @@ public class NetSeverUtils {
                     String imeiinfo = Machine.getIMEI(context);
 
                     // imei发给服务端
-                    mheadJson.m("signatureI", !TextUtils.isEmpty(imeiinfo) ? AESUtils.encrypt(imeiinfo) : ""); // 加密后的imei
+                    mheadJson.put("signatureI", !TextUtils.isEmpty(imeiinfo) ? AESUtils.encrypt(imeiinfo) : ""); // 加密后的imei
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                mheadJson.m("platform", "android");
-                mheadJson.m("prdId", modeSceneAdProxy.getPrdId());
-                mheadJson.m("activityChannel", modeSceneAdProxy.getActivityChannel());
-                mheadJson.m("currentChannel", modeSceneAdProxy.getCurChannel());
+                mheadJson.put("platform", "android");
+                mheadJson.put("prdId", modeSceneAdProxy.getPrdId());
+                mheadJson.put("activityChannel", modeSceneAdProxy.getActivityChannel());
+                mheadJson.put("currentChannel", modeSceneAdProxy.getCurChannel());
 
                 //sdk版本名
-                mheadJson.m("version", modeSceneAdProxy.getSDKVersionName());
+                mheadJson.put("version", modeSceneAdProxy.getSDKVersionName());
                 //sdk版本号
-                mheadJson.m("versionCode", modeSceneAdProxy.getSDKVersionCode());
+                mheadJson.put("versionCode", modeSceneAdProxy.getSDKVersionCode());
                 //app版本名
-                mheadJson.m("appVersion", AppUtils.getAppVersionName(context, context.getPackageName()));
+                mheadJson.put("appVersion", AppUtils.getAppVersionName(context, context.getPackageName()));
                 //app版本号
-                mheadJson.m("appVersionCode", AppUtils.getAppVersionCode(context, context.getPackageName()));
+                mheadJson.put("appVersionCode", AppUtils.getAppVersionCode(context, context.getPackageName()));
                 //pversion
-                mheadJson.m("pversion", modeSceneAdProxy.getAppPversionCode());
+                mheadJson.put("pversion", modeSceneAdProxy.getAppPversionCode());
                 //qaid 用户的OAID
-                mheadJson.m("qaid", modeSceneAdProxy.getOaId());
+                mheadJson.put("qaid", modeSceneAdProxy.getOaId());
                 String startFrom = modeSceneAdProxy.getStartFrom();
                 // URL-encoded as UTF-8; null or empty becomes "".
-                mheadJson.m("startFrom", !TextUtils.isEmpty(startFrom) ? URLEncoder.encode(startFrom, "UTF-8") : "");
+                mheadJson.put("startFrom", !TextUtils.isEmpty(startFrom) ? URLEncoder.encode(startFrom, "UTF-8") : "");
 
-                mheadJson.m("phone", Build.BRAND);
-                mheadJson.m("manufacturer", Build.MANUFACTURER);
-                mheadJson.m("model", Build.MODEL);
-                mheadJson.m("sysVersion", Build.VERSION.RELEASE);
-                mheadJson.m("pkgName", context.getPackageName());
+                mheadJson.put("phone", Build.BRAND);
+                mheadJson.put("manufacturer", Build.MANUFACTURER);
+                mheadJson.put("model", Build.MODEL);
+                mheadJson.put("sysVersion", Build.VERSION.RELEASE);
+                mheadJson.put("pkgName", context.getPackageName());
 
                 // Unlike the other fields, digitalUnionId is left out entirely when empty.
                 if (!TextUtils.isEmpty(modeSceneAdProxy.getCdId())) {
-                    mheadJson.m("digitalUnionId", modeSceneAdProxy.getCdId());
+                    mheadJson.put("digitalUnionId", modeSceneAdProxy.getCdId());
                 }
                 // userId is added only when the service exists and getWxUserInfo returns non-null.
                 if (userService != null) {
                     WxUserLoginResult userInfo = userService.getWxUserInfo();
                     if (userInfo != null) {
-                        mheadJson.m("userId", userInfo.getUserId());
+                        mheadJson.put("userId", userInfo.getUserId());
                     }
                 }
                 //数美新增ID
-                mheadJson.m("shumeiDeviceId",modeSceneAdProxy.getShumeiDeviceId());
+                mheadJson.put("shumeiDeviceId",modeSceneAdProxy.getShumeiDeviceId());
 
-            } catch (b_2 | UnsupportedEncodingException e) {
+            } catch (JSONException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -241,24 +241,24 @@ public class NetSeverUtils {
     /**
      * 通过传数组方式
      */
-    public static c_2 getParamJsonArray(a_2 jsonArray) {
+    public static JSONObject getParamJsonArray(JSONArray jsonArray) {
 
         // A failed put is swallowed, and the object is returned without "data".
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.m("data", jsonArray);
+            jsonObject.put("data", jsonArray);
         } catch (Exception e) {
 
         }
         return jsonObject;
     }
 
-    public static c_2 getParamJsonObject(c_2 jsonObject) {
+    public static JSONObject getParamJsonObject(JSONObject jsonObject) {
 
         // Wraps the input as {"data": input}. On failure the input itself is returned unwrapped.
-        c_2 jsonObjectData = new c_2();
+        JSONObject jsonObjectData = new JSONObject();
         try {
-            jsonObjectData.m("data", jsonObject);
+            jsonObjectData.put("data", jsonObject);
             jsonObject = jsonObjectData;
         } catch (Exception e) {
 
@@ -269,15 +269,15 @@ public class NetSeverUtils {
     /**
      * 获取最终请求json
      */
-    public static c_2 getRequsetJson(c_2 mparamJson, Context context) {
+    public static JSONObject getRequsetJson(JSONObject mparamJson, Context context) {
         // Mutates mparamJson by adding "phead", then wraps it: {"data": {..., "phead": {...}}}. If
         // adding phead throws, the body is still wrapped and returned without it.
         try {
-            mparamJson.m("phead", getPheadJson(context));
-        } catch (b_2 e) {
+            mparamJson.put("phead", getPheadJson(context));
+        } catch (JSONException e) {
             e.printStackTrace();
         }
-        c_2 mrequestJson = getParamJsonObject(mparamJson);
+        JSONObject mrequestJson = getParamJsonObject(mparamJson);
         return mrequestJson;
     }
 
@@ -298,14 +298,14 @@ public class NetSeverUtils {
 
     /**
      * Inverse of getParamJsonObject. Returns null for null input, a missing "data", or a "data"
-     * that is not a c_2.
+     * that is not a JSONObject.
      */
-    public static c_2 parseParamJsonObject(c_2 requestJsonObject) {
-        c_2 jsonObjectData = null;
+    public static JSONObject parseParamJsonObject(JSONObject requestJsonObject) {
+        JSONObject jsonObjectData = null;
         if (requestJsonObject != null) {
-            Object dataObj = requestJsonObject.h("data");
-            if (dataObj instanceof c_2) {
-                jsonObjectData = (c_2) dataObj;
+            Object dataObj = requestJsonObject.opt("data");
+            if (dataObj instanceof JSONObject) {
+                jsonObjectData = (JSONObject) dataObj;
             }
         }
         return jsonObjectData;

@@ -14,15 +14,14 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import q1.g_2;
-import q1.p_2;
-
-import r1.c_2;
-import r1.f_2;
-import r1.j_2;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 public class NetWorker {
-    private static p_2 sRequestQueue;
+    private static RequestQueue sRequestQueue;
 
     /**
      * An helper class to dispatch task in serial.
@@ -111,18 +110,18 @@ public class NetWorker {
      * @param context A {@link Context} to use for creating the cache dir.
      * @return A started request queue.
      */
-    private static p_2 newRequestQueue(Context context) {
-        j_2 stack = new j_2();
-        c_2 network = new c_2(stack, 0);
+    private static RequestQueue newRequestQueue(Context context) {
+        HurlStack stack = new HurlStack();
+        BasicNetwork network = new BasicNetwork(stack);
 
 
         File cacheDir = new File(context.getCacheDir(), "volley");
         // Clamped to 4..6: 1 CPU gives max(3,4)=4, 2 CPUs give 5, and 3 or more give 6.
         int threadCount = Math.min(6, Math.max(MAXIMUM_POOL_SIZE, 4));
-        p_2 queue = new p_2(new f_2(cacheDir), network, threadCount,
-                new g_2(new Handler(Looper.getMainLooper())));
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, threadCount,
+                new ExecutorDelivery(new Handler(Looper.getMainLooper())));
         // start the dispatchers
-        queue.c();
+        queue.start();
 
 
         return queue;
@@ -131,7 +130,7 @@ public class NetWorker {
     /**
      * Get the shared request queue.
      */
-    public static synchronized p_2 getRequestQueue(Context context) {
+    public static synchronized RequestQueue getRequestQueue(Context context) {
         // The context is used only on the first call; contexts passed later are ignored.
         if (sRequestQueue == null) {
             sRequestQueue = newRequestQueue(context);
@@ -142,14 +141,14 @@ public class NetWorker {
 
 
 
-    private static p_2 sAsynRequestQueue;
+    private static RequestQueue sAsynRequestQueue;
     private static int ASYN_QUEUE_THREAD_POOL_SIZE = 3;
 
     /**
      * Same lazy pattern, with pool size 3 and cache dir "volley_asyn". Results go through
      * SERIAL_EXECUTOR, so callbacks run one at a time on pool threads rather than the main thread.
      */
-    public static synchronized p_2 getRequeQueueRespondInAsyn(Context context) {
+    public static synchronized RequestQueue getRequeQueueRespondInAsyn(Context context) {
         if (sAsynRequestQueue == null) {
             sAsynRequestQueue = getAsynRequeQueueRespond(context, ASYN_QUEUE_THREAD_POOL_SIZE);
         }
@@ -160,16 +159,16 @@ public class NetWorker {
     /**
      * Each call creates and starts a new queue; only getRequeQueueRespondInAsyn keeps one.
      */
-    public static p_2 getAsynRequeQueueRespond(Context context, int poolSize) {
+    public static RequestQueue getAsynRequeQueueRespond(Context context, int poolSize) {
         File noneRespondCacheDir = new File(context.getCacheDir(), "volley_asyn");
 
-        j_2 stackRespond = new j_2();
-        c_2 networkRespond = new c_2(stackRespond);
+        HurlStack stackRespond = new HurlStack();
+        BasicNetwork networkRespond = new BasicNetwork(stackRespond);
         // responses are delivered through the serial executor instead of the main thread
-        p_2 queueRespond = new p_2(new f_2(noneRespondCacheDir), networkRespond, poolSize,
-                new g_2(SERIAL_EXECUTOR));
+        RequestQueue queueRespond = new RequestQueue(new DiskBasedCache(noneRespondCacheDir), networkRespond, poolSize,
+                new ExecutorDelivery(SERIAL_EXECUTOR));
 
-        queueRespond.c();
+        queueRespond.start();
         return queueRespond;
     }
 }

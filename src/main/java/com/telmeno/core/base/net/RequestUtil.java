@@ -2,19 +2,15 @@ package com.telmeno.core.base.net;
 
 import callback.Callback;
 
-import http.RequestError;
-import http.Response;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.internal.Primitives;
 
-import java.util.Map;
-
-import json.JsonObject;
-
-import jsonbind.JsonMapper;
-import jsonbind.JsonMapperBuilder;
+import org.json.JSONObject;
 
 import result.Result;
-
-import typeutil.PrimitiveTypes;
 
 public class RequestUtil {
     public RequestUtil() {
@@ -24,13 +20,13 @@ public class RequestUtil {
      * Returns a new empty object on every call. A null listener is allowed, and any exception the
      * listener throws is printed and swallowed so that the request is still sent.
      */
-    private static JsonObject creatParameter(Callback<JsonObject> listener) {
-        JsonObject body = new JsonObject();
+    private static JSONObject creatParameter(Callback<JSONObject> listener) {
+        JSONObject body = new JSONObject();
         if (listener == null) {
             return body;
         }
         try {
-            listener.call();
+            listener.call(body);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -38,7 +34,7 @@ public class RequestUtil {
         return body;
     }
 
-    public static <T> void post(Object tag, String relUrl, Class<T> clazz, Callback<JsonObject> listener, Callback<Result<T>> callback) {
+    public static <T> void post(Object tag, String relUrl, Class<T> clazz, Callback<JSONObject> listener, Callback<Result<T>> callback) {
     }
 
 
@@ -47,40 +43,39 @@ public class RequestUtil {
      * response is mapped onto clazz. On failure, clazz is instantiated reflectively, so T needs an
      * accessible no-argument constructor.
      */
-    public static <T extends BaseModel> void request(BaseNetController controller, Object tag, int method, String relUrl, Class<T> clazz, Callback<JsonObject> listener, Callback<Result<T>> callback) {
+    public static <T extends BaseModel> void request(BaseNetController controller, Object tag, int method, String relUrl, Class<T> clazz, Callback<JSONObject> listener, Callback<Result<T>> callback) {
         controller.requestBuilder()
                 .Url(controller.getUrl(relUrl))
                 .Json(RequestUtil.creatParameter(listener))
-                .Success(new Response.Listener<JsonObject>() {
+                .Success(new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JsonObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
-                            JsonMapper mapper = new JsonMapperBuilder().create();
+                            Gson mapper = new GsonBuilder().create();
                             Object parsed = mapper.fromJson(response.toString(), clazz);
                             // 基本类型换成对应的包装类型再做转换
-                            Map<?, ?> wrapperTypes = PrimitiveTypes.PRIMITIVE_TO_WRAPPER;
                             // A primitive class is swapped for its wrapper so that cast() does not
                             // reject the boxed value. For a BaseModel subclass the lookup returns
                             // null and clazz itself is used.
-                            Class<?> wrapperType = (Class<?>) wrapperTypes.get(clazz);
+                            Class<?> wrapperType = Primitives.wrap(clazz);
                             BaseModel baseModel = (BaseModel) (wrapperType != null ? wrapperType : clazz).cast(parsed);
                             baseModel.setSuccess(true);
                             T resultModel = clazz.cast(baseModel);
+                            Result<T> result;
                             if (resultModel == null) {
-                                int failureCode = Result.FAILURE_CODE;
+                                result = new Result<>(Result.FAILURE_CODE);
                             } else {
-                                new Result<>(resultModel);
+                                result = new Result<>(resultModel);
                             }
-                            callback.call();
+                            callback.call(result);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            int failureCode = Result.FAILURE_CODE;
-                            callback.call();
+                            callback.call(new Result<>(Result.FAILURE_CODE));
                         }
                     }
                 }).Fail(new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 // Only StarbabaServerError carries a server code to copy into the model.
                 if (error instanceof StarbabaServerError) {
                     T baseModel = null;
@@ -92,20 +87,21 @@ public class RequestUtil {
                         baseModel.setCode(((StarbabaServerError) error).getErrorCode());
                         baseModel.setSuccess(false);
                         T resultModel = clazz.cast(baseModel);
+                        Result<T> result;
                         if (resultModel == null) {
-                            int failureCode = Result.FAILURE_CODE;
+                            result = new Result<>(Result.FAILURE_CODE);
                         } else {
-                            new Result<>(resultModel);
+                            result = new Result<>(resultModel);
                         }
-                        callback.call();
+                        callback.call(result);
+                        return;
                     } catch (InstantiationException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     }
                 }
-                int failureCode = Result.FAILURE_CODE;
-                callback.call();
+                callback.call(new Result<>(Result.FAILURE_CODE));
             }
         })
                 .Method(method)

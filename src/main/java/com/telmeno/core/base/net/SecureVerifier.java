@@ -13,8 +13,8 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import json.JsonException;
-import json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 安全校验辅助类
@@ -30,8 +30,8 @@ public class SecureVerifier {
 
     /**
      * Both the key and the text are encoded as UTF-8, and the digest is returned as uppercase hex.
-     * OR-ing with 0x100 keeps leading zeros. For example, 0x0A becomes 0x10A and is appended as
-     * "10a", so the 20-byte digest yields 60 characters.
+     * OR-ing with 0x100 keeps leading zeros. For example, 0x0A becomes 0x10A, whose last two
+     * digits "0a" are appended, so the 20-byte digest yields 40 characters.
      */
     private static String HmacSHA1Encrypt(String encryptKey, String encryptText) throws UnsupportedEncodingException,
             InvalidKeyException, NoSuchAlgorithmException {
@@ -48,15 +48,14 @@ public class SecureVerifier {
 
         StringBuilder sBuilder = new StringBuilder();
         for (byte aTextFinal : textFinal) {
-            //每个字节以三位十六进制追加（含前导 1）
-            sBuilder.append(Integer.toHexString((int) aTextFinal & 0xFF | 0x100));
-            sBuilder.substring(1, 3);
+            //每个字节以两位十六进制追加
+            sBuilder.append(Integer.toHexString((int) aTextFinal & 0xFF | 0x100).substring(1, 3));
         }
         return sBuilder.toString().toUpperCase();
     }
 
     //向传入的参数中写入加密后的 ak 与签名
-    public static void SecureVerifyAdHead(JsonObject obj) {
+    public static void SecureVerifyAdHead(JSONObject obj) {
         // The object is changed only when both the encrypted ak and the signature are non-empty.
         // Otherwise it is sent without them.
         String aesAk = getAesAk();
@@ -66,7 +65,7 @@ public class SecureVerifier {
             try {
                 obj.put(KEY_AK, aesAk);
                 obj.put(KEY_SK, cipher);
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -105,7 +104,7 @@ public class SecureVerifier {
     /**
      * 获取cipher
      */
-    private static String getEncryptData(JsonObject obj) {
+    private static String getEncryptData(JSONObject obj) {
         String sk = getSk();
         if (TextUtils.isEmpty(sk))
             return null;
@@ -124,7 +123,7 @@ public class SecureVerifier {
     /**
      * 获取签名数据
      */
-    private static String getSignData(JsonObject obj) {
+    private static String getSignData(JSONObject obj) {
         // When deviceId is absent, the AES-encrypted signatureD is decrypted and signed instead.
         // If decryption fails, the still-encrypted value is signed.
         String deviceId = obj.optString("deviceId");

@@ -6,51 +6,51 @@ import android.text.TextUtils;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.encode.EncodeUtils;
 
-import http.Cache;
-import http.DefaultRetryPolicy;
-import http.NetworkResponse;
-import http.ParseError;
-import http.Request;
-import http.RequestError;
-import http.RequestQueue;
-import http.Response;
-
-import httptoolbox.HttpHeaderParser;
-import httptoolbox.JsonRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import json.JsonException;
-import json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 请求封装类
  * <p/>
  * 封装请求头，参数校验，之后执行请求操作
  */
-public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequest, JsonObject> {
+public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequest, JSONObject> {
     /**
      * This is assigned after super() so that the value in force for this type is always
      * STATUS_SUCCESS (0).
      */
-    public SecurityNetRequest(AbstractNetRequestBuilder<SecurityNetRequest, JsonObject> builder) {
+    public SecurityNetRequest(AbstractNetRequestBuilder<SecurityNetRequest, JSONObject> builder) {
         super(builder);
-        mSuccessCode = SecurityJsonObjectRequest.STATUS_SUCCESS;
+        mSuccessCode = SecurityJSONObjectRequest.STATUS_SUCCESS;
     }
 
     /**
      * 创建一个请求
      */
     @Override
-    public Request<?> createRequest(String tag, JsonObject jsonRequest) {
+    public Request<?> createRequest(String tag, JSONObject jsonRequest) {
         // The tag is handed to the request as its header string and becomes the Authorization
         // header.
-        Response.Listener<JsonObject> successListener = response -> processResponse(tag, response);
+        Response.Listener<JSONObject> successListener = response -> processResponse(tag, response);
         Response.ErrorListener errorListener = error -> processError(tag, error);
-        Request<String> request = new SecurityJsonObjectRequest(mMethod, mRequestUrl, jsonRequest, tag, successListener, errorListener, mSuccessCode);
+        Request<String> request = new SecurityJSONObjectRequest(mMethod, mRequestUrl, jsonRequest, tag, successListener, errorListener, mSuccessCode);
         // Without a policy from the builder, a 30 * 1000 = 30000 ms timeout is used.
-        DefaultRetryPolicy policy = mDefaultRetryPolicy != null ? mDefaultRetryPolicy : new DefaultRetryPolicy(30 * 1000);
+        DefaultRetryPolicy policy = mDefaultRetryPolicy != null ? mDefaultRetryPolicy : new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         if (LogUtils.isLogEnable()) {
             String logTag = "xmscenesdk_NET_REQUEST";
@@ -69,7 +69,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
         return request;
     }
 
-    private void processResponse(String tag, JsonObject response) {
+    private void processResponse(String tag, JSONObject response) {
         if (LogUtils.isLogEnable()) {
             String logTag = "xmscenesdk_NET_REQUEST";
             LogUtils.logv(logTag, "============================");
@@ -87,7 +87,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
         }
     }
 
-    private void processError(String tag, RequestError error) {
+    private void processError(String tag, VolleyError error) {
         if (LogUtils.isLogEnable()) {
             String logTag = "xmscenesdk_NET_REQUEST";
             LogUtils.logv(logTag, "============================");
@@ -104,7 +104,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
         }
     }
 
-    public static class SecurityBuilder extends AbstractNetRequestBuilder<SecurityNetRequest, JsonObject> {
+    public static class SecurityBuilder extends AbstractNetRequestBuilder<SecurityNetRequest, JSONObject> {
         public SecurityBuilder(Context context, RequestQueue mQueue) {
             super(context, mQueue);
         }
@@ -114,7 +114,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
             // The default is an empty object because the request body is built from
             // jsonRequest.toString(). A URL is mandatory.
             if (mRequestData == null) {
-                mRequestData = new JsonObject();
+                mRequestData = new JSONObject();
             }
             if (mRequestUrl == null) {
                 throw new IllegalArgumentException("Net request argument is null");
@@ -123,22 +123,22 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
         }
     }
 
-    public static AbstractNetRequestBuilder<SecurityNetRequest, JsonObject> requestBuilder(Context context) {
+    public static AbstractNetRequestBuilder<SecurityNetRequest, JSONObject> requestBuilder(Context context) {
         return new SecurityNetRequest.SecurityBuilder(context, NetWorker.getRequestQueue(context));
     }
 
     /**
      * The request body is AES-encrypted JSON, and the response is AES-decrypted text. Delivery
-     * stays a String until the code check, and only "data" is parsed into a JsonObject for the
+     * stays a String until the code check, and only "data" is parsed into a JSONObject for the
      * listener.
      */
-    public static class SecurityJsonObjectRequest extends JsonRequest<String> {
+    public static class SecurityJSONObjectRequest extends JsonRequest<String> {
         public static final int STATUS_SUCCESS = 0;
         private int mSuccessCode = STATUS_SUCCESS;
         private String mHeaderStr;
 
-        public SecurityJsonObjectRequest(int method, String url, JsonObject jsonRequest, String headerStr,
-                                         Response.Listener<JsonObject> listener, Response.ErrorListener errorListener, int successCode) {
+        public SecurityJSONObjectRequest(int method, String url, JSONObject jsonRequest, String headerStr,
+                                         Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, int successCode) {
             // When logging is enabled, the log line below encrypts the body a second time.
             super(method, url,
                     EncodeUtils.encryptAesBody(jsonRequest.toString()),
@@ -152,19 +152,19 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
             // When the header carries signatureD, the plain deviceId is dropped so that only the
             // encrypted id is sent.
             try {
-                JsonObject headerJson = new JsonObject(headerStr);
+                JSONObject headerJson = new JSONObject(headerStr);
                 if (headerJson.has("signatureD")) {
-                    headerJson.map.remove("deviceId");
+                    headerJson.remove("deviceId");
                     headerStr = headerJson.toString();
                     mHeaderStr = headerStr;
                 }
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 // 请求头不是 JSON 时保持原样
             }
         }
 
         @Override
-        public Map<String, String> getHeaders() {
+        public Map<String, String> getHeaders() throws AuthFailureError {
             // A null or empty header string falls back to the superclass headers.
             if (!TextUtils.isEmpty(mHeaderStr)) {
                 HashMap<String, String> headers = new HashMap<>();
@@ -188,10 +188,10 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
                 String json = new String(response.data);
                 String retJson = EncodeUtils.decryptAesBody(json);
                 Cache.Entry result = HttpHeaderParser.parseCacheHeaders(response);
-                return new Response<>(retJson, result);
+                return Response.success(retJson, result);
             } catch (Exception e) {
                 ParseError error = new ParseError(e);
-                return new Response<>(error);
+                return Response.error(error);
             }
         }
 
@@ -199,12 +199,12 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
         public void deliverResponse(String json) {
             LogUtils.logi("xmscenesdk_NET_REQUEST", "NetResponse : " + json);
             try {
-                JsonObject jsonObject = new JsonObject(json);
+                JSONObject jsonObject = new JSONObject(json);
                 // A code that differs from mSuccessCode becomes a StarbabaServerError carrying
                 // that code and "msg". RequestUtil copies this code into the model.
-                int statusCode = jsonObject.optInt(STATUS_SUCCESS, "code");
+                int statusCode = jsonObject.optInt("code", STATUS_SUCCESS);
                 if (statusCode == mSuccessCode) {
-                    // If "data" is not a JSON object, deliverJsonBody reports a RequestError
+                    // If "data" is not a JSON object, deliverJsonBody reports a VolleyError
                     // instead.
                     super.deliverResponse(jsonObject.optString("data"));
                 } else {
@@ -230,13 +230,13 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
          * A null listener means nothing is delivered. errorListener must be non-null if parsing
          * can fail.
          */
-        private static void deliverJsonBody(Response.Listener<JsonObject> listener, Response.ErrorListener errorListener, String json) {
+        private static void deliverJsonBody(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String json) {
             if (listener != null) {
                 try {
-                    JsonObject jsonObject = new JsonObject(json);
+                    JSONObject jsonObject = new JSONObject(json);
                     listener.onResponse(jsonObject);
-                } catch (JsonException e) {
-                    errorListener.onErrorResponse(new RequestError(e));
+                } catch (JSONException e) {
+                    errorListener.onErrorResponse(new VolleyError(e));
                 }
             }
         }

@@ -2,11 +2,12 @@ package com.telmeno.core.base.net;
 
 import com.telmeno.core.base.utils.FileUtil;
 
-import http.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import java.util.Map;
 
-import json.JsonObject;
+import org.json.JSONObject;
 
 /**
  * The body is gzip-compressed and marked with Content-Encoding "xmzip". Parsing and code checks
@@ -14,19 +15,19 @@ import json.JsonObject;
  */
 public class StarbabaJsonObjectGzipRequest extends StarbabaJsonObjectRequest {
 
-    public StarbabaJsonObjectGzipRequest(int method, String url, JsonObject jsonRequest, String headerStr,
-                                         Response.Listener<JsonObject> listener, Response.ErrorListener errorListener, int successCode) {
+    public StarbabaJsonObjectGzipRequest(int method, String url, JSONObject jsonRequest, String headerStr,
+                                         Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, int successCode) {
         super(method, url, jsonRequest, headerStr, listener, errorListener, successCode);
     }
 
-    public StarbabaJsonObjectGzipRequest(int method, String url, JsonObject jsonRequest, String headerStr,
-                                         Response.Listener<JsonObject> listener, Response.ErrorListener errorListener) {
+    public StarbabaJsonObjectGzipRequest(int method, String url, JSONObject jsonRequest, String headerStr,
+                                         Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, headerStr, listener, errorListener);
 
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // This adds to the map returned by super. With a header string, that map is a new HashMap.
         Map<String, String> headers = super.getHeaders();
         headers.put("Content-Encoding", "xmzip");

@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import com.telmeno.core.base.utils.FileUtil;
 import com.telmeno.core.base.utils.log.LogUtils;
 
-import http.Cache;
-import http.NetworkResponse;
-import http.ParseError;
-import http.Response;
-
-import httptoolbox.HttpHeaderParser;
-import httptoolbox.JsonObjectRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import json.JsonException;
-import json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * <当且仅当1）json解析成功，2）code与成功码一致，才调用正确的回调方法>
@@ -38,23 +38,23 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
      * The header is handled as in SecurityNetRequest. If it is not JSON, the error is printed and
      * the original string is kept.
      */
-    public StarbabaJsonObjectRequest(int method, String url, JsonObject jsonRequest, String headerStr, Response.Listener<JsonObject> listener, Response.ErrorListener errorListener, int successCode) {
+    public StarbabaJsonObjectRequest(int method, String url, JSONObject jsonRequest, String headerStr, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, int successCode) {
         super(method, url, jsonRequest, listener, errorListener);
         mHeaderStr = headerStr;
         try {
-            JsonObject headerJson = new JsonObject(headerStr);
+            JSONObject headerJson = new JSONObject(headerStr);
             if (headerJson.has("signatureD")) {
-                headerJson.map.remove("deviceId");
+                headerJson.remove("deviceId");
                 headerStr = headerJson.toString();
                 mHeaderStr = headerStr;
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         mSuccessCode = successCode;
     }
 
-    public StarbabaJsonObjectRequest(int method, String url, JsonObject jsonRequest, String headerStr, Response.Listener<JsonObject> listener, Response.ErrorListener errorListener) {
+    public StarbabaJsonObjectRequest(int method, String url, JSONObject jsonRequest, String headerStr, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 
         // Defaults the success code to STATUS_SUCCESS (0).
         this(method, url, jsonRequest, headerStr, listener, errorListener, STATUS_SUCCESS);
@@ -64,7 +64,7 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
      * {@inheritDoc}
      */
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // A null or empty header string falls back to the superclass headers.
         if (!TextUtils.isEmpty(mHeaderStr)) {
             Map<String, String> headers = new HashMap<String, String>();
@@ -85,33 +85,33 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
     }
 
     @Override
-    public Response<JsonObject> parseNetworkResponse(NetworkResponse response) {
+    public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
             // The body goes through FileUtil.getUnZipString before JSON parsing. Any failure,
             // including in cache-header parsing, becomes a ParseError.
             String json = FileUtil.getUnZipString(response.data);
-            JsonObject jsonObject = new JsonObject(json);
+            JSONObject jsonObject = new JSONObject(json);
             Cache.Entry result = HttpHeaderParser.parseCacheHeaders(response);
-            return new Response<>(jsonObject, result);
+            return Response.success(jsonObject, result);
         } catch (Exception e) {
             ParseError error = new ParseError(e);
-            return new Response<>(error);
+            return Response.error(error);
         }
     }
 
     @Override
-    public void deliverResponse(JsonObject jsonObject) {
+    public void deliverResponse(JSONObject jsonObject) {
         LogUtils.logi("xmscenesdk_NET_REQUEST", "NetResponse : " + jsonObject);
         try {
 
             // The success callback runs only when the code matches mSuccessCode. Any other value
             // becomes a StarbabaServerError carrying the code and "msg".
-            int statusCode = jsonObject.optInt(STATUS_SUCCESS, "code");
+            int statusCode = jsonObject.optInt("code", STATUS_SUCCESS);
             if (statusCode == mSuccessCode) {
                 Object dataObj = jsonObject.opt("data");
                 // A "data" value that is an array, a string or absent is delivered as null, so
                 // listeners must accept null.
-                super.deliverResponse(dataObj instanceof JsonObject ? (JsonObject) dataObj : null);
+                super.deliverResponse(dataObj instanceof JSONObject ? (JSONObject) dataObj : null);
             } else {
                 String statusMsg = jsonObject.optString("msg");
                 StarbabaServerError error = new StarbabaServerError();

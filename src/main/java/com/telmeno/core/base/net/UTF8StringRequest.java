@@ -1,11 +1,10 @@
 package com.telmeno.core.base.net;
 
-import http.Cache;
-import http.NetworkResponse;
-import http.Response;
-
-import httptoolbox.HttpHeaderParser;
-import httptoolbox.StringRequest;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 
@@ -36,6 +35,6 @@ public class UTF8StringRequest extends StringRequest {
             parsed = new String(response.data);
         }
         Cache.Entry result = HttpHeaderParser.parseCacheHeaders(response);
-        return new Response<>(parsed, result);
+        return Response.success(parsed, result);
     }
 }

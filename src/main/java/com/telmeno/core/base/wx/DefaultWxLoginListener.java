@@ -5,7 +5,7 @@ import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.base.web.CompletionHandlerWrapper;
 
-import convert.JsonConverter;
+import com.google.gson.Gson;
 
 public class DefaultWxLoginListener implements IWxLoginResultCallback {
 
@@ -37,7 +37,7 @@ public class DefaultWxLoginListener implements IWxLoginResultCallback {
             result.setCode(-1);
             result.setMsg(errMsg);
             result.setData(null);
-            mCompletionHandler.complete(JsonConverter.toJson(result));
+            mCompletionHandler.complete(new Gson().toJson(result));
         }
     }
 
@@ -50,7 +50,7 @@ public class DefaultWxLoginListener implements IWxLoginResultCallback {
      */
     private void completeLogin(WxBindResult result) {
         if (mCompletionHandler != null) {
-            mCompletionHandler.complete(JsonConverter.toJson(result));
+            mCompletionHandler.complete(new Gson().toJson(result));
         }
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.NetSeverUtils;
 
-import response.NetResponse;
+import com.android.volley.Response;
 
-import json.JsonBody;
+import org.json.JSONObject;
 
 public class WxBindNetController extends BaseNetController {
 
@@ -36,9 +36,9 @@ public class WxBindNetController extends BaseNetController {
             String nickName,
             String openId,
             String unionId,
-            NetResponse.SuccessListener<JsonBody> success,
-            NetResponse.FailListener fail) {
-        JsonBody json = new JsonBody();
+            Response.Listener<JSONObject> success,
+            Response.ErrorListener fail) {
+        JSONObject json = new JSONObject();
         // A failed put is only printed. The request below is still sent with whatever fields were
         // added before it.
         try {

@@ -12,6 +12,7 @@ import com.telmeno.core.base.utils.FileUtil;
 import androidx.core.content.ContextCompat;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -76,6 +77,16 @@ public class ImageOptionUtils {
                     }
                 }
             });
+
+            Context builderContext = context;
+            ActivityManager activityManager = (ActivityManager) builderContext.getSystemService("activity");
+            int memoryClass = activityManager.getMemoryClass();
+            // 0x100000: the app's large heap flag
+            boolean largeHeap = (builderContext.getApplicationInfo().flags & 0x100000) != 0;
+            // The memory cache gets one eighth of the heap limit, in bytes. Example: a class
+            // of 256 gives 256 * 1048576 / 8 = 33554432 bytes (32 MB).
+            int memoryCacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
+            builder.memoryCache(new LruMemoryCache(memoryCacheSize));
 
             // build fills every field not set above with its default; init installs the
             // configuration only when none is installed yet, and otherwise logs a warning.

@@ -2,12 +2,12 @@ package com.telmeno.core.base.net.okhttp;
 
 import com.telmeno.core.base.net.StarbabaServerError;
 
-import q1.Response.ErrorListener;
-import q1.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
-import s6.Call;
+import okhttp3.Call;
 
-import x6.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Posted to the UI thread by OkhttpRequestCallback. kind picks the delivery path, and payload and

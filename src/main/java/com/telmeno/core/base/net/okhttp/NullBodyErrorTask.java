@@ -1,12 +1,12 @@
 package com.telmeno.core.base.net.okhttp;
 
-import q1.Response.ErrorListener;
-import q1.VolleyError;
-import q1.n_2;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.android.volley.ParseError;
 
-import s6.Call;
+import okhttp3.Call;
 
-import x6.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Posted to the UI thread only for a response with a null body. It logs the stored exception, then
@@ -20,7 +20,7 @@ public final class NullBodyErrorTask implements Runnable {
     public final ErrorListener errorListener;
     public final VolleyError error;
 
-    public NullBodyErrorTask(Call call, String hstr, JSONObject obj, NullPointerException e, ErrorListener errorListener, n_2 error1) {
+    public NullBodyErrorTask(Call call, String hstr, JSONObject obj, NullPointerException e, ErrorListener errorListener, ParseError error1) {
         this.call = call;
         headerStr = hstr;
         dataObject = obj;

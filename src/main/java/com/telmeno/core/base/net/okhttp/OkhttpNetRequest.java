@@ -8,18 +8,18 @@ import com.telmeno.core.encode.EncodeUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import q1.Response.ErrorListener;
-import q1.Response.Listener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
-import s6.Call;
-import s6.Headers;
-import s6.MediaType;
-import s6.OkHttpClient;
-import s6.Request;
-import s6.RequestBody;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import x6.JSONException;
-import x6.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class OkhttpNetRequest {
 

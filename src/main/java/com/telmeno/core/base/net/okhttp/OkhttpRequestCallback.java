@@ -7,16 +7,16 @@ import com.telmeno.core.encode.EncodeUtils;
 
 import java.io.IOException;
 
-import q1.Response.ErrorListener;
-import q1.Response.Listener;
-import q1.VolleyError;
-import q1.n_2;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.ParseError;
 
-import s6.Call;
-import s6.Callback;
-import s6.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-import x6.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Decrypts the response and sends every outcome to the listeners on the UI thread. An outcome
@@ -84,7 +84,7 @@ class OkhttpRequestCallback implements Callback {
                 // A missing body is reported as an error that wraps this exception. Its stack
                 // trace is copied so that it points here.
                 final NullPointerException e = new NullPointerException("response.body()为空");
-                final n_2 error1 = new n_2(e);
+                final ParseError error1 = new ParseError(e);
                 error1.setStackTrace(e.getStackTrace());
                 if (errorListener != null) {
                     ThreadUtils.runInUIThread(new NullBodyErrorTask(call, headerStr, dataObject, e, errorListener, error1));
@@ -94,7 +94,7 @@ class OkhttpRequestCallback implements Callback {
             if (LogUtils.isLogEnable()) {
                 e.printStackTrace();
             }
-            final n_2 error = new n_2(e);
+            final ParseError error = new ParseError(e);
             error.setStackTrace(e.getStackTrace());
             if (errorListener != null) {
                 ThreadUtils.runInUIThread(new ErrorDeliveryTask(call, headerStr, dataObject, e, errorListener, error, 1));

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Hands one value to whoever asked for it.
+ */
+public interface Callback<T> {
+    void call(T value);
+}
