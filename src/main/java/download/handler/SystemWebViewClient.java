@@ -22,7 +22,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.tencent.smtt.sdk.a_2;
+import com.tencent.smtt.sdk.TbsShareManager;
 import page.PageInfo;
 import utils.Logger;
 import utils.SystemWebviewSetting;
@@ -190,10 +190,10 @@ public final class SystemWebViewClient extends WebViewClient
         Logger.init(view.getContext(), "SystemWebViewClient");
         WebViewHost.refreshState();
 
-        // a_2.c is set on this thread before the worker starts, so at most one download check
+        // mHasQueried is set on this thread before the worker starts, so at most one download check
         // thread starts while the flag stays true.
-        if (!a_2.c && this.host.getContext() != null && a_2.u(this.host.getContext())) {
-            a_2.c = true;
+        if (!TbsShareManager.mHasQueried && this.host.getContext() != null && TbsShareManager.isThirdPartyApp(this.host.getContext())) {
+            TbsShareManager.mHasQueried = true;
             // Runs on a worker thread because the check does file, preference and installer work
             // that should not block the page callback.
             new Thread(new Runnable() {
@@ -204,14 +204,14 @@ public final class SystemWebViewClient extends WebViewClient
                     int coreFound;
                     if (context != null) {
                         TbsInstaller.getInstance().getClass();
-                        int coreVersion = a_2.q(context, "com.tencent.tbs");
+                        int coreVersion = TbsShareManager.getSharedTbsCoreVersion(context, "com.tencent.tbs");
                         // A positive version means a core is already present. It is recorded
-                        // through a_2.x and the download check below is skipped.
+                        // with the installer and the download check below is skipped.
                         if (coreVersion > 0) {
-                            Context coreContext = a_2.o(context, "com.tencent.tbs", true);
+                            Context coreContext = TbsShareManager.getPackageContext(context, "com.tencent.tbs", true);
                             TbsInstaller.getInstance().getClass();
                             String installPath = TbsInstaller.getInstallDir(coreContext).getAbsolutePath();
-                            a_2.x(context, Integer.toString(coreVersion), "com.tencent.tbs", installPath, "1");
+                            TbsInstaller.getInstance().recordSharedCore(context, Integer.toString(coreVersion), "com.tencent.tbs", installPath, "1");
                             coreFound = 1;
                         } else {
                             coreFound = 0;
@@ -384,13 +384,13 @@ public final class SystemWebViewClient extends WebViewClient
                                                 "emergentCoreVersion is " + emergentCoreVersion
                                                 + " getTbsCoreInstalledVerInNolock is " + TbsInstaller.getTbsCoreInstalledVerInNolock(TbsDownloader.appContext)
                                                 + " responseCoreVersion is " + responseCoreVersion);
-                                    } else if (a_2.u(TbsDownloader.appContext)
+                                    } else if (TbsShareManager.isThirdPartyApp(TbsDownloader.appContext)
                                             && lastRequestSuccess > 0L
                                             && timeNow - lastRequestSuccess > retryIntervalMillis
                                             && requestFailCount < 11L) {
                                         Logger.info("TbsDownload", "needSendRequest  true  #3");
-                                    } else if (a_2.u(TbsDownloader.appContext)
-                                            && a_2.k(TbsDownloader.appContext) == 0
+                                    } else if (TbsShareManager.isThirdPartyApp(TbsDownloader.appContext)
+                                            && TbsShareManager.findCoreForThirdPartyApp(TbsDownloader.appContext) == 0
                                             && !TbsDownloader.sendRequestWithSameHostCoreVersion()) {
                                         Logger.info("TbsDownload", "needSendRequest  true  #4");
                                         TbsInstaller.getInstance().getClass();
@@ -426,10 +426,10 @@ public final class SystemWebViewClient extends WebViewClient
                                         } catch (Throwable ignored) {
                                         }
                                     } else if (appVersionName == null || appVersionCode == 0 || appMetadata == null) {
-                                        if (a_2.u(TbsDownloader.appContext)) {
+                                        if (TbsShareManager.isThirdPartyApp(TbsDownloader.appContext)) {
                                             reportMessage = "timeNow - timeLastCheck is " + sinceLastCheck
                                                     + " TbsShareManager.findCoreForThirdPartyApp(sAppContext) is "
-                                                    + a_2.k(TbsDownloader.appContext)
+                                                    + TbsShareManager.findCoreForThirdPartyApp(TbsDownloader.appContext)
                                                     + " sendRequestWithSameHostCoreVersion() is "
                                                     + TbsDownloader.sendRequestWithSameHostCoreVersion() + " appVersionName is " + appVersionName
                                                     + " appVersionCode is " + appVersionCode
@@ -451,7 +451,7 @@ public final class SystemWebViewClient extends WebViewClient
                                     int localErrorCode = -119;
                                     // Both skip reports use -119, with reportMessage null unless
                                     // the missing-app-info branch filled it.
-                                    if (!needSendRequest && a_2.u(TbsDownloader.appContext)) {
+                                    if (!needSendRequest && TbsShareManager.isThirdPartyApp(TbsDownloader.appContext)) {
                                         TbsLogReport.getInstance(TbsDownloader.appContext).getClass();
                                         TbsLogReport.TbsLogInfo logInfo = new TbsLogReport.TbsLogInfo();
                                         logInfo.setErrorCode(-119);
@@ -481,10 +481,10 @@ public final class SystemWebViewClient extends WebViewClient
                                     boolean statEnabled = TbsDownloadStat.enabled;
                                     boolean hasNeedDownloadKey = config.prefs.contains("tbs_needdownload");
                                     Logger.info("TbsDownload", "[TbsDownloader.needDownload] hasNeedDownloadKey=" + hasNeedDownloadKey);
-                                    // With no stored tbs_needdownload key and a_2.u false, a
+                                    // With no stored tbs_needdownload key and no third-party app, a
                                     // download is assumed needed. Otherwise the stored value
                                     // decides, defaulting to false.
-                                    if (!hasNeedDownloadKey && !a_2.u(appContext)) {
+                                    if (!hasNeedDownloadKey && !TbsShareManager.isThirdPartyApp(appContext)) {
                                         needDownload = true;
                                     } else {
                                         needDownload = config.prefs.getBoolean("tbs_needdownload", false);

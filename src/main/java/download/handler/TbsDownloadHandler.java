@@ -104,7 +104,7 @@ public final class TbsDownloadHandler extends Handler
                         callback.onNeedDownloadFinish();
                     }
                 }
-                if (com.tencent.smtt.sdk.a_2.u(TbsDownloader.appContext) && needStartDownload) {
+                if (com.tencent.smtt.sdk.TbsShareManager.isThirdPartyApp(TbsDownloader.appContext) && needStartDownload) {
                     TbsDownloader.onThirdPartyNeedDownload(TbsDownloader.appContext);
                 }
                 return;
@@ -116,9 +116,8 @@ public final class TbsDownloadHandler extends Handler
             case 102: {
                 TbsLog.info("TbsDownload", "[TbsDownloader.handleMessage] MSG_REPORT_DOWNLOAD_STAT");
                 int localTbsVersion;
-                if (com.tencent.smtt.sdk.a_2.u(TbsDownloader.appContext)) {
-                    com.tencent.smtt.sdk.a_2.f(TbsDownloader.appContext, false);
-                    localTbsVersion = com.tencent.smtt.sdk.a_2.e_3;
+                if (com.tencent.smtt.sdk.TbsShareManager.isThirdPartyApp(TbsDownloader.appContext)) {
+                    localTbsVersion = com.tencent.smtt.sdk.TbsShareManager.findCoreForThirdPartyApp(TbsDownloader.appContext);
                 } else {
                     localTbsVersion = TbsInstaller.getInstance().getLocalTbsVersion(TbsDownloader.appContext);
                 }
@@ -240,7 +239,7 @@ public final class TbsDownloadHandler extends Handler
                 zipFile.delete();
             }
         }
-        String uploadUrl = androidx.activity.result.a_2.n(url, "&ek=", encryptedKey);
+        String uploadUrl = url + "&ek=" + encryptedKey;
         LogUploadCallback callback = new LogUploadCallback();
         // No request is made without a body.
         if (body == null) {
@@ -267,12 +266,12 @@ public final class TbsDownloadHandler extends Handler
         }
         FileOutputStream lockStream;
         FileLock lock;
-        // No lock is taken when a_2.u holds. Both values stay null, and the release at the end
+        // No lock is taken for a third-party app. Both values stay null, and the release at the end
         // gets nulls.
-        if (!com.tencent.smtt.sdk.a_2.u(TbsDownloader.appContext)) {
+        if (!com.tencent.smtt.sdk.TbsShareManager.isThirdPartyApp(TbsDownloader.appContext)) {
             // The lock file name includes the stored download version, so downloads of different
             // versions do not share a lock.
-            String lockFileName = androidx.activity.result.a_2.p("tbs_download_lock_file")
+            String lockFileName = new StringBuilder("tbs_download_lock_file")
                     .append(TbsConfig.getInstance(TbsDownloader.appContext).preferences.getInt("tbs_download_version", 0))
                     .append(".txt").toString();
             lockStream = FileUtil.getLockFileStream(TbsDownloader.appContext, lockFileName, false);
@@ -388,7 +387,7 @@ public final class TbsDownloadHandler extends Handler
             downloader.backupUrls = backupUrlStrings.trim().split(";");
         }
         TbsLog.info("TbsDownload",
-                androidx.activity.result.a_2.p("[TbsApkDownloader.startDownload] mDownloadUrl=")
+                new StringBuilder("[TbsApkDownloader.startDownload] mDownloadUrl=")
                 .append(downloader.downloadUrl).append(" backupUrlStrings=").append(backupUrlStrings)
                 .append(" mLocation=").append(downloader.location).append(" mCanceled=").append(downloader.canceled)
                 .append(" mHttpRequest=").append(downloader.httpRequest).toString());
@@ -449,10 +448,10 @@ public final class TbsDownloadHandler extends Handler
         if (forDecoupleCore) {
             TbsConfig.getInstance(context).preferences.getInt("tbs_download_version", 0);
             TbsConfig.getInstance(downloader.context).preferences.getLong("tbs_apkfilesize", 0L);
-        } else if (com.tencent.smtt.sdk.a_2.u(context)) {
-            String startInfo = androidx.activity.result.a_2.q(androidx.activity.result.a_2.p("downloadVersion=is=")
+        } else if (com.tencent.smtt.sdk.TbsShareManager.isThirdPartyApp(context)) {
+            String startInfo = new StringBuilder(new StringBuilder("downloadVersion=is=")
                     .append(TbsConfig.getInstance(downloader.context).preferences.getInt("tbs_download_version", 0))
-                    .toString(), "_", "apkSize=is=")
+                    .toString()).append("_").append("apkSize=is=")
                     .append(TbsConfig.getInstance(downloader.context).preferences.getLong("tbs_apkfilesize", 0L))
                     .toString();
             TbsStatUtil.reportEvent(downloader.context, "start_download", startInfo);

@@ -5,7 +5,7 @@ import android.webkit.WebResourceError;
 /**
  * Wraps a WebResourceError; both getters read from the wrapped error.
  */
-public final class WebResourceErrorInfo extends androidx.activity.result.d_2
+public final class WebResourceErrorInfo extends com.tencent.smtt.export.external.interfaces.WebResourceError
 {
     public final WebResourceError error;
 

@@ -1,0 +1,228 @@
+package download.handler
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.Uri
+import android.net.http.SslError
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.webkit.ClientCertRequest
+import android.webkit.HttpAuthHandler
+import android.webkit.SslErrorHandler
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.io.File
+import java.security.Principal
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadHandlerTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val server = MockWebServer()
+    private val events = mutableListOf<String>()
+    private lateinit var handler: TbsDownloadHandler
+
+    @Before
+    fun setUp() {
+        server.start()
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        TbsDownloader.appContext = app
+        TbsDownloader.apkDownloader = TbsApkDownloader(app)
+        TbsSdk.downloadListener = object : TbsSdk.DownloadListener {
+            override fun onDownloadStop() { events += "stop" }
+            override fun onDownloadFinish(result: Int) { events += "finish:$result" }
+            override fun onDownloadProgress() { events += "progress" }
+        }
+        handler = TbsDownloadHandler(Looper.getMainLooper())
+    }
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+        System.clearProperty("tbs.server")
+    }
+
+    private fun config(vararg values: Pair<String, Any>) {
+        val config = TbsConfig.getInstance(app)
+        values.forEach { (key, value) -> config.pendingValues[key] = value }
+        config.commit()
+    }
+
+    private fun send(what: Int, arg1: Int = 0, obj: Any? = null) {
+        handler.sendMessage(Message.obtain(handler, what, arg1, 0, obj))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun needDownloadCheckReachesTheCallback() {
+        var heard = 0
+        val callback = object : TbsDownloader.DownloadCallback {
+            override fun onNeedDownloadFinish() { heard++ }
+        }
+        config("tbs_needdownload" to true)
+        send(100, arg1 = 0, obj = callback)
+        assertEquals(0, heard)
+        send(100, arg1 = 1, obj = callback)
+        assertEquals(1, heard)
+        config("tbs_needdownload" to false)
+        send(100, arg1 = 0, obj = callback)
+        assertEquals(2, heard)
+    }
+
+    @Test
+    fun downloadResumesRetriesInstallsAndUploadsLogs() {
+        val whole = "x5-core-package-bytes"
+        val downloader = TbsDownloader.apkDownloader
+        File(downloader.downloadDir, "x5.tbs.temp").writeText(whole.substring(0, 4))
+        server.enqueue(MockResponse().setResponseCode(503).setHeader("Retry-After", "0"))
+        server.enqueue(MockResponse().setResponseCode(206).setBody(whole.substring(4)))
+        val url = server.url("/core/x5.tbs").toString()
+        config("tbs_needdownload" to true, "tbs_downloadurl" to url, "tbs_download_version" to 44286,
+            "tbs_apkfilesize" to whole.length.toLong())
+
+        send(101)
+        val first = server.takeRequest(5, TimeUnit.SECONDS)!!
+        assertEquals("bytes=4-", first.getHeader("Range"))
+        val retry = server.takeRequest(5, TimeUnit.SECONDS)!!
+        assertEquals("bytes=4-", retry.getHeader("Range"))
+        assertEquals(url, retry.getHeader("Referer"))
+        assertEquals(whole, File(downloader.downloadDir, "x5.tbs").readText())
+        assertFalse(File(downloader.downloadDir, "x5.tbs.temp").exists())
+        assertTrue(events.contains("finish:100"))
+        assertEquals(-317, TbsConfig.getInstance(app).preferences.getInt("tbs_download_interrupt_code", 0))
+        assertEquals(1, TbsConfig.getInstance(app).preferences.getInt("tbs_download_success_retrytimes", 0))
+
+        send(101)
+        assertEquals(2, server.requestCount)
+        assertTrue(events.last() == "stop")
+
+        send(103, obj = app)
+        assertEquals(44286, TbsInstaller.getTbsCoreInstalledVerInNolock(app))
+        assertEquals(whole, File(TbsInstaller.getInstallDir(app), "core.tbs").readText())
+
+        utils.Logger.init(app, "DownloadHandlerTest")
+        System.setProperty("tbs.server", server.url("/").toString().trimEnd('/'))
+        server.enqueue(MockResponse().setBody("ok"))
+        send(104)
+        val upload = server.takeRequest(5, TimeUnit.SECONDS)!!
+        assertTrue(upload.path!!.startsWith("/tbs/log/upload?qid="))
+        assertTrue(upload.path!!.contains("&ek=" + util.DataEncryptor.encryptedKey))
+        assertEquals("application/octet-stream", upload.getHeader("Content-Type"))
+        assertTrue(upload.getHeader("QUA2")!!.contains("PP=" + app.packageName))
+        assertTrue(upload.bodySize > 0)
+    }
+
+    @Test
+    fun failedDownloadWithoutWifiOrUrlStops() {
+        config("tbs_needdownload" to true)
+        TbsConfig.getInstance(app).preferences.edit().remove("tbs_downloadurl").commit()
+        send(101)
+        assertEquals(-302, TbsConfig.getInstance(app).preferences.getInt("tbs_download_interrupt_code", 0))
+        assertEquals("stop", events.last())
+
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        events.clear()
+        send(101)
+        assertEquals(listOf("stop"), events)
+        assertEquals(0, server.requestCount)
+    }
+
+    private class Request(private val url: String) : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    }
+
+    @Test
+    fun systemClientPassesPagesOnAndHandlesLinksAndPrompts() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val engineView = com.tencent.smtt.sdk.WebView(activity)
+        val heard = mutableListOf<String>()
+        val engineClient = object : com.tencent.smtt.sdk.WebViewClient() {
+            override fun onPageStarted(view: com.tencent.smtt.sdk.WebView?, url: String?, favicon: Bitmap?) { heard += "start:$url" }
+            override fun onPageFinished(view: com.tencent.smtt.sdk.WebView?, url: String?) { heard += "finish:$url" }
+        }
+        val host = WebViewHost(engineView)
+        val viewHandler = ViewHandler(engineView, engineClient)
+        val client = SystemWebViewClient(host, viewHandler)
+        val view = android.webkit.WebView(app)
+
+        client.onPageStarted(view, "https://poems.example/", null)
+        client.onPageFinished(view, "https://poems.example/")
+        assertEquals(listOf("start:https://poems.example/", "finish:https://poems.example/"), heard)
+        assertEquals(1, host.pageCount)
+        assertEquals("https://poems.example/", host.pageInfo.url)
+
+        assertFalse(client.shouldOverrideUrlLoading(view, "https://poems.example/next"))
+        assertFalse(client.shouldOverrideUrlLoading(view, Request("tel:10086")))
+        viewHandler.callbacks = ViewCallbacks(host, engineClient)
+        assertTrue(client.shouldOverrideUrlLoading(view, Request("tel:10086")))
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:10086", dial.dataString)
+        assertTrue(client.shouldOverrideUrlLoading(view, Request("wtai://wp/mc;10010")))
+        assertEquals("tel:10010", shadowOf(activity).nextStartedActivity.dataString)
+        assertFalse(client.shouldOverrideUrlLoading(view, Request("https://poems.example/next")))
+        assertNull(client.shouldInterceptRequest(view, Request("https://poems.example/a.png")))
+
+        val sent = mutableListOf<Int>()
+        val target = Handler(Looper.getMainLooper()) { sent += it.what; true }
+        client.onFormResubmission(view, Message.obtain(target, 1), Message.obtain(target, 2))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(1), sent)
+
+        val cancelled = mutableListOf<String>()
+        client.onReceivedSslError(view, object : SslErrorHandler() {
+            override fun cancel() { cancelled += "ssl" }
+            override fun proceed() { cancelled += "proceeded" }
+        }, SslError(SslError.SSL_UNTRUSTED, android.net.http.SslCertificate("poems.example", "ca", java.util.Date(0), java.util.Date()), "https://poems.example/"))
+        client.onReceivedHttpAuthRequest(view, object : HttpAuthHandler() {
+            override fun cancel() { cancelled += "auth" }
+        }, "poems.example", "realm")
+        client.onReceivedClientCertRequest(view, object : ClientCertRequest() {
+            override fun getKeyTypes(): Array<String>? = null
+            override fun getPrincipals(): Array<Principal>? = null
+            override fun getHost() = "poems.example"
+            override fun getPort() = 443
+            override fun proceed(privateKey: java.security.PrivateKey?, chain: Array<java.security.cert.X509Certificate>?) { cancelled += "cert-proceeded" }
+            override fun ignore() {}
+            override fun cancel() { cancelled += "cert" }
+        })
+        assertEquals(listOf("ssl", "auth", "cert"), cancelled)
+    }
+
+    @Test
+    fun errorInfoReadsTheWrappedError() {
+        val info = WebResourceErrorInfo(object : WebResourceError() {
+            override fun getErrorCode() = -2
+            override fun getDescription(): CharSequence = "net::ERR_NAME_NOT_RESOLVED"
+        })
+        assertEquals(-2, info.errorCode)
+        assertEquals("net::ERR_NAME_NOT_RESOLVED", info.description.toString())
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the web engine's view handler: passes page events of the system WebView on to the
+ * client the app gave the engine WebView.
+ */
+package download.handler;
+
+import android.graphics.Bitmap;
+
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+import page.PageInfo;
+
+public class ViewHandler {
+    public ViewCallbacks callbacks;
+
+    private final WebView view;
+    private final WebViewClient client;
+    private String url;
+
+    public ViewHandler(WebView view, WebViewClient client) {
+        this.view = view;
+        this.client = client;
+    }
+
+    public void pageStarted(WebViewHost host, String url, Bitmap favicon) {
+        this.url = url;
+        PageInfo info = new PageInfo();
+        info.url = url;
+        host.pageInfo = info;
+        client.onPageStarted(view, url, favicon);
+    }
+
+    public void pageFinished() {
+        client.onPageFinished(view, url);
+    }
+}
