@@ -3,6 +3,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.branevan.auditapp.view.activity.LaunchActivity
+import com.branevan.startProviders
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -10,13 +11,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Starts the app: LaunchActivity under Robolectric, then prints what the screen shows.
+ * Starts the app: the manifest's providers, as Android creates them before the app runs, then
+ * LaunchActivity under Robolectric; prints what the screen shows.
  * Run with: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
     @Test
     fun start() {
+        startProviders()
         val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         println("Screen: ${activity.javaClass.simpleName}")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog? ?: return

@@ -6,8 +6,4 @@ package wendu.dsbridgex5;
 
 public interface CompletionHandler<T> {
     void complete(T value);
-
-    void complete();
-
-    void setProgressData(T value);
 }

@@ -113,20 +113,6 @@ public class DWebView extends WebView {
 
         @Override
         public void complete(Object value) {
-            send(value, true);
-        }
-
-        @Override
-        public void complete() {
-            send(null, true);
-        }
-
-        @Override
-        public void setProgressData(Object value) {
-            send(value, false);
-        }
-
-        private void send(Object value, boolean complete) {
             JSONObject reply = new JSONObject();
             try {
                 reply.put("code", 0);
@@ -135,7 +121,7 @@ public class DWebView extends WebView {
                 // keys are fixed strings: put cannot fail here
             }
             String script = "try{window." + callback + "(" + JSONObject.quote(reply.toString()) + ");"
-                    + (complete ? "delete window." + callback + ";" : "") + "}catch(e){}";
+                    + "delete window." + callback + ";}catch(e){}";
             runScript(script);
         }
     }

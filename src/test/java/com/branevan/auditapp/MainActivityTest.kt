@@ -14,11 +14,14 @@ import com.branevan.page17_tab3.view.fragment.Page17Tab3Fragment
 import com.branevan.startProviders
 import com.crazy.ddgs.R
 import com.google.android.material.tabs.TabLayout
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,7 +32,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -53,10 +58,21 @@ class MainActivityTest {
 
     @Test
     fun deviceReportIsPostedOffTheMainThreadWithConsent() {
-        server.enqueue(MockResponse().setBody("""{"code":0,"msg":"ok","data":{"id":7}}"""))
+        // The reply waits until setup() has returned: had setup() sent the request itself, it would wait 5 s for it.
+        val release = CountDownLatch(1)
+        val answered = AtomicBoolean()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                release.await(5, TimeUnit.SECONDS)
+                answered.set(true)
+                return MockResponse().setBody("""{"code":0,"msg":"ok","data":{"id":7}}""")
+            }
+        }
         consent(true)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, "android_id", "device-1")
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertFalse("setup() waited for the reply", answered.get())
+        release.countDown()
 
         val request = server.takeRequest(10, TimeUnit.SECONDS)!!
         assertEquals("/callshow-account/openapi/process", request.path)

@@ -9,12 +9,12 @@ import com.branevan.tapRow
 import com.branevan.waitUntil
 import com.crazy.ddgs.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class Page17Tab2FragmentTest {
@@ -32,13 +32,14 @@ class Page17Tab2FragmentTest {
             assertEquals((64 * density + 0.5f).toInt(), params.width)
             assertEquals((30 * density + 0.5f).toInt(), params.height)
         }
-        assertNotNull(types.getTabAt(0)!!.view.background)
+        fun marked(i: Int) = types.getTabAt(i)!!.view.background?.let { shadowOf(it).createdFromResId } == R.mipmap.pic_xuanzhong
+        assertEquals(listOf(true, false, false), (0 until types.tabCount).map(::marked))
         assertEquals("春晓", list.row(0).findViewById<TextView>(R.id.poetry_title).text.toString())
 
         types.getTabAt(2)!!.select()
         waitUntil { list.adapter!!.itemCount == 1 && list.row(0).findViewById<TextView>(R.id.poetry_title).text == "江雪" }
         assertNull(types.getTabAt(0)!!.view.background)
-        assertNotNull(types.getTabAt(2)!!.view.background)
+        assertEquals(listOf(false, false, true), (0 until types.tabCount).map(::marked))
 
         val detail = list.tapRow(0, PoetryActivity::class.java)
         fun text(id: Int) = detail.findViewById<TextView>(id).text.toString()

@@ -245,8 +245,6 @@ class NetworkingTest {
         val completed = mutableListOf<String>()
         val handler = object : CompletionHandler<String> {
             override fun complete(value: String) { completed += value }
-            override fun complete() {}
-            override fun setProgressData(value: String) {}
         }
         System.setProperty("http.proxyPort", server.port.toString())
         try {
