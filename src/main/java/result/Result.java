@@ -27,8 +27,4 @@ public class Result<T> {
     public T getData() {
         return data;
     }
-
-    public boolean isSuccess() {
-        return data != null;
-    }
 }

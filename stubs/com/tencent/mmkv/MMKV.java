@@ -9,18 +9,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MMKV {
     private static final ConcurrentHashMap<String, MMKV> STORES = new ConcurrentHashMap<>();
 
-    private final String mmapID;
-
-    private MMKV(String mmapID) {
-        this.mmapID = mmapID;
+    private MMKV() {
     }
 
     /** The store for this id; the same id always gives the same store. */
     public static MMKV mmkvWithID(String mmapID) {
-        return STORES.computeIfAbsent(mmapID, MMKV::new);
-    }
-
-    public String mmapID() {
-        return mmapID;
+        return STORES.computeIfAbsent(mmapID, id -> new MMKV());
     }
 }

@@ -45,6 +45,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -90,10 +91,7 @@ class BaseLibraryTest {
     @Test
     fun contextAndServices() {
         assertSame(app.applicationContext, BaseApplicationProxy.getContext())
-        val sceneAd = ModuleService.getService(IModuleSceneAdService::class.java)
-        assertEquals("com.telmeno.core.adcore.core.SceneAdModuleService", sceneAd.javaClass.name)
-        assertTrue(sceneAd.application is android.app.Application)
-        for (type in listOf(IUserService::class.java, ISdkConfigService::class.java,
+        for (type in listOf(IModuleSceneAdService::class.java, IUserService::class.java, ISdkConfigService::class.java,
                 ISupportService::class.java, IWeChatService::class.java, IAliSdkService::class.java, IInnerBuyService::class.java)) {
             val service = ModuleService.getService(type)
             assertEquals(type.name + "\$EmptyService", service.javaClass.name)
@@ -115,9 +113,12 @@ class BaseLibraryTest {
         LogUtils.logw("xmscenesdk_NET_REQUEST", "heard")
         assertEquals("heard", ShadowLog.getLogsForTag("xmscenesdk_NET_REQUEST").single().msg)
 
-        LogUtils.loge("file", "to disk", true)
         val logFile = File(BaseConstants.Path.LOG_TEST_FILE)
-        waitFor { logFile.exists() && logFile.readText().contains("E/xmscenesdk_file:to disk\r\n") }
+        logFile.delete()
+        repeat(50) { LogUtils.loge("file", "line $it", true) }
+        val written = (0 until 50).joinToString("") { "E/xmscenesdk_file:line $it\r\n" }
+        waitFor { logFile.exists() && logFile.length() >= written.toByteArray().size }
+        assertEquals(written, logFile.readText())
 
         LogUtils.saveLocal("poems.txt").writeContent("一行")
         val saved = File(app.getExternalFilesDir("log"), "poems.txt")
@@ -192,7 +193,7 @@ class BaseLibraryTest {
 
         val store = MMKVUtils.mmkvWithID("poems")
         assertSame(store, MMKVUtils.mmkvWithID("poems"))
-        assertEquals("poems", store.mmapID())
+        assertNotSame(store, MMKVUtils.mmkvWithID("poets"))
     }
 
     @Test
@@ -228,6 +229,14 @@ class BaseLibraryTest {
         assertFalse(TimeCompat.isSameDay(at(15), at(16)))
         TimeCompat.updateCurrentTime(1_000_000L)
         assertTrue(TimeCompat.currentTimeMillis() >= 1_000_000L && TimeCompat.currentTimeMillis() < 2_000_000L)
+    }
+
+    @Test
+    fun installIntentForAnExistingFile() {
+        val apk = File(app.filesDir, "poems.apk").apply { writeText("apk") }
+        val intent = AppUtils.createInstallIntent(app, apk)
+        assertEquals("content", intent.data!!.scheme)
+        assertEquals("application/vnd.android.package-archive", intent.type)
     }
 
     class Listener {

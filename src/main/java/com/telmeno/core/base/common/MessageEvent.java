@@ -5,14 +5,7 @@ package com.telmeno.core.base.common;
  */
 public class MessageEvent<T> extends BaseEvent<T> {
 
-    public MessageEvent() {
-    }
-
     public MessageEvent(int what) {
         super(what);
-    }
-
-    public MessageEvent(int what, T data) {
-        super(what, data);
     }
 }

@@ -288,7 +288,8 @@ public class NetSeverUtils {
     public static String getUrl(String webHost, String query, String url) {
         // Appends rd with the current millis so each call yields a different URL: "a/b" →
         // "a/b?rd=<millis>", "a/b?x=1" → "a/b?x=1&rd=<millis>". A "?" in any of the three parts
-        // counts.
+        // counts. The system property sdk.server (such as http://127.0.0.1:8080/) replaces the host.
+        webHost = System.getProperty("sdk.server", webHost);
         StringBuilder s = new StringBuilder(webHost + query + url);
         int index = s.indexOf("?") == -1 ? s.indexOf("?") : s.indexOf("?");
         String split = index != -1 ? "&" : "?";

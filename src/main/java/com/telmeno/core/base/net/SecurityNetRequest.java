@@ -36,7 +36,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
      */
     public SecurityNetRequest(AbstractNetRequestBuilder<SecurityNetRequest, JSONObject> builder) {
         super(builder);
-        mSuccessCode = SecurityJSONObjectRequest.STATUS_SUCCESS;
+        mSuccessCode = SecurityJsonObjectRequest.STATUS_SUCCESS;
     }
 
     /**
@@ -48,7 +48,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
         // header.
         Response.Listener<JSONObject> successListener = response -> processResponse(tag, response);
         Response.ErrorListener errorListener = error -> processError(tag, error);
-        Request<String> request = new SecurityJSONObjectRequest(mMethod, mRequestUrl, jsonRequest, tag, successListener, errorListener, mSuccessCode);
+        Request<String> request = new SecurityJsonObjectRequest(mMethod, mRequestUrl, jsonRequest, tag, successListener, errorListener, mSuccessCode);
         // Without a policy from the builder, a 30 * 1000 = 30000 ms timeout is used.
         DefaultRetryPolicy policy = mDefaultRetryPolicy != null ? mDefaultRetryPolicy : new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
@@ -132,12 +132,12 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
      * stays a String until the code check, and only "data" is parsed into a JSONObject for the
      * listener.
      */
-    public static class SecurityJSONObjectRequest extends JsonRequest<String> {
+    public static class SecurityJsonObjectRequest extends JsonRequest<String> {
         public static final int STATUS_SUCCESS = 0;
         private int mSuccessCode = STATUS_SUCCESS;
         private String mHeaderStr;
 
-        public SecurityJSONObjectRequest(int method, String url, JSONObject jsonRequest, String headerStr,
+        public SecurityJsonObjectRequest(int method, String url, JSONObject jsonRequest, String headerStr,
                                          Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, int successCode) {
             // When logging is enabled, the log line below encrypts the body a second time.
             super(method, url,

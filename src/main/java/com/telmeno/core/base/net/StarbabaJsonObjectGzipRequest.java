@@ -5,6 +5,7 @@ import com.telmeno.core.base.utils.FileUtil;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -28,8 +29,9 @@ public class StarbabaJsonObjectGzipRequest extends StarbabaJsonObjectRequest {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        // This adds to the map returned by super. With a header string, that map is a new HashMap.
-        Map<String, String> headers = super.getHeaders();
+        // This adds to a copy of the map returned by super, which without a header string is
+        // Volley's immutable empty map.
+        Map<String, String> headers = new HashMap<>(super.getHeaders());
         headers.put("Content-Encoding", "xmzip");
         return headers;
     }

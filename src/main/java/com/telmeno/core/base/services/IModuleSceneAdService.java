@@ -3,6 +3,7 @@ package com.telmeno.core.base.services;
 import com.telmeno.core.base.services.base.BaseModuleService;
 import com.telmeno.core.base.services.base.IModuleService;
 import com.telmeno.core.base.wx.IWxLoginResultCallback;
+import com.telmeno.core.base.wx.WxUserInfo;
 
 /**
  * The scene-ad module's service: the product and channel ids, versions, device ids, net mode and
@@ -46,7 +47,7 @@ public interface IModuleSceneAdService extends IModuleService {
 
     /**
      * Stand-in for the ad module, which is an ad service and not part of this app: no ids, no
-     * keys, production net mode, no WeChat login callback.
+     * keys, production net mode, and a WeChat login callback that does nothing.
      */
     class EmptyService extends BaseModuleService implements IModuleSceneAdService {
         @Override
@@ -126,7 +127,15 @@ public interface IModuleSceneAdService extends IModuleService {
 
         @Override
         public IWxLoginResultCallback getWxLoginCallback() {
-            return null;
+            return new IWxLoginResultCallback() {
+                @Override
+                public void onLoginSuccess(WxUserInfo userInfo) {
+                }
+
+                @Override
+                public void onLoginFail(String errMsg) {
+                }
+            };
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.telmeno.core.base.utils;
 
-import com.telmeno.core.base.utils.thread.ThreadUtils;
+import com.telmeno.core.base.utils.thread.CommonSingleThreadExecutors;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -56,9 +56,12 @@ public class FileUtil {
         }
     }
 
-    /** Appends the text to the file on a work thread, creating the file and its folders. */
+    /**
+     * Appends the text to the file on the single work thread, so texts land in the order of the
+     * calls; creates the file and its folders.
+     */
     public static void writeStringToSDInBackground(final String path, final String content) {
-        ThreadUtils.runInGlobalWorkThread(new Runnable() {
+        CommonSingleThreadExecutors.runInThread(new Runnable() {
             @Override
             public void run() {
                 File file = new File(path);

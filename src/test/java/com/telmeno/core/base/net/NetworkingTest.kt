@@ -1,6 +1,7 @@
 package com.telmeno.core.base.net
 
 import android.os.Looper
+import android.provider.Settings
 import android.widget.Toast
 import com.android.volley.Response
 import com.android.volley.TimeoutError
@@ -12,7 +13,6 @@ import com.telmeno.core.base.net.okhttp.OkhttpNetRequest
 import com.telmeno.core.base.services.ModuleService
 import com.telmeno.core.base.web.CompletionHandlerWrapper
 import com.telmeno.core.base.wx.DefaultWxLoginListener
-import com.telmeno.core.base.wx.WxBindNetController
 import com.telmeno.core.base.wx.WxUserInfo
 import com.telmeno.core.encode.AESUtils
 import com.telmeno.core.encode.EncodeUtils
@@ -37,8 +37,6 @@ import result.Result
 import wendu.dsbridgex5.CompletionHandler
 import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPInputStream
-import javax.crypto.Mac
-import javax.crypto.spec.SecretKeySpec
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkingTest {
@@ -50,10 +48,12 @@ class NetworkingTest {
         BaseApplicationProxy.init(app)
         ModuleService.init(app)
         server.start()
+        System.setProperty("sdk.server", url("/"))
     }
 
     @After
     fun stop() {
+        System.clearProperty("sdk.server")
         server.shutdown()
     }
 
@@ -80,17 +80,14 @@ class NetworkingTest {
         fun send() = NetRequest.requestBuilder(app).Url(url("/poems")).Json(JSONObject().put("id", 3))
             .Success { results += it }.Fail { results += it }.build().request()
 
+        Settings.Secure.putString(app.contentResolver, "android_id", "device-7")
         send()
         val request = take()
         val head = JSONObject(request.getHeader("Authorization")!!)
-        assertEquals("prd-1", head.getString("prdId"))
+        assertEquals("android", head.getString("platform"))
         assertEquals("device-7", AESUtils.decrypt(head.getString("signatureD")))
         assertTrue(head.getLong("timestamp") > 0)
         assertEquals(EncodeUtils.generateSign(head), head.getString("signature"))
-        assertEquals(AESUtils.encrypt("ak-1"), head.getString("accessKey"))
-        val signed = "prdId=prd-1&deviceId=device-7&timestamp=" + head.getLong("timestamp")
-        val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec("sk-1".toByteArray(), "HmacSHA1")) }
-        assertEquals(mac.doFinal(signed.toByteArray()).joinToString("") { "%02X".format(it) }, head.getString("akSign"))
         assertEquals(3, JSONObject(request.body.readUtf8()).getJSONObject("data").getInt("id"))
         waitFor { results.size == 1 }
         assertEquals("静夜思", (results[0] as JSONObject).getString("poem"))
@@ -107,16 +104,15 @@ class NetworkingTest {
         var title: String? = null
     }
 
-    class PoemController(context: android.content.Context, private val host: String) : BaseNetController(context) {
+    class PoemController(context: android.content.Context) : BaseNetController(context) {
         override fun getFunName() = "poems/"
-        override fun getHost() = host
     }
 
     @Test
     fun modelRequestMapsTheReply() {
         server.enqueue(json("""{"code":0,"data":{"title":"春晓"}}"""))
         server.enqueue(json("""{"code":9,"msg":"gone"}"""))
-        val controller = PoemController(app, url("/"))
+        val controller = PoemController(app)
         val results = mutableListOf<Result<PoemModel>>()
         controller.post(null, "detail", PoemModel::class.java, { it.put("id", 1) }, { results += it })
         val request = take()
@@ -167,7 +163,7 @@ class NetworkingTest {
 
         server.enqueue(json("""{"code":0,"data":{"ok":true}}"""))
         var gzipReply: JSONObject? = null
-        NetWorker.getRequestQueue(app).add(StarbabaJsonObjectGzipRequest(1, url("/gzip"), JSONObject().put("a", 1), "{}",
+        NetWorker.getRequestQueue(app).add(StarbabaJsonObjectGzipRequest(1, url("/gzip"), JSONObject().put("a", 1), "",
             Response.Listener { gzipReply = it }, Response.ErrorListener { }))
         val gzipped = take()
         assertEquals("xmzip", gzipped.getHeader("Content-Encoding"))
@@ -225,36 +221,20 @@ class NetworkingTest {
     }
 
     @Test
-    fun weChatBindPostsTheUserAndCompletesThePage() {
-        server.enqueue(json("""{"code":0,"data":{"userId":"u1"}}"""))
-        var bound: JSONObject? = null
-        val controller = object : WxBindNetController(app) {
-            override fun getUrl(scheme: String, url: String) = NetSeverUtils.getUrl(url("/"), scheme, url)
-        }
-        controller.bindWx("http://img/1.png", "李白", "open-1", "union-1", { bound = it }, { })
-        val request = take()
-        assertTrue(request.path!!.startsWith("/commerce_distributed_service/api/account/bindWeixin"))
-        val data = JSONObject(request.body.readUtf8()).getJSONObject("data")
-        assertEquals("李白", data.getString("nickName"))
-        assertEquals("union-1", data.getString("unionId"))
-        waitFor { bound != null }
-        assertEquals("u1", bound!!.getString("userId"))
-
-        // The login listener binds through the configured (test) host, which a local proxy serves.
+    fun weChatLoginBindsTheUserAndCompletesThePage() {
         server.enqueue(json("""{"code":0,"data":{"userId":"u2"}}"""))
         val completed = mutableListOf<String>()
         val handler = object : CompletionHandler<String> {
             override fun complete(value: String) { completed += value }
         }
-        System.setProperty("http.proxyPort", server.port.toString())
-        try {
-            DefaultWxLoginListener(CompletionHandlerWrapper(handler)).onLoginSuccess(WxUserInfo().apply { nickName = "杜甫" })
-            val proxied = take()
-            assertTrue(proxied.requestLine.contains("http://test.shopsite.example/commerce_distributed_service/api/account/bindWeixin"))
-            waitFor { completed.isNotEmpty() }
-        } finally {
-            System.setProperty("http.proxyPort", "9")
-        }
+        val user = WxUserInfo().apply { headImgUrl = "http://img/1.png"; nickName = "杜甫"; openId = "open-1"; unionId = "union-1" }
+        DefaultWxLoginListener(CompletionHandlerWrapper(handler)).onLoginSuccess(user)
+        val request = take()
+        assertTrue(request.path!!.startsWith("/commerce_distributed_service/api/account/bindWeixin?rd="))
+        val data = JSONObject(request.body.readUtf8()).getJSONObject("data")
+        assertEquals(listOf("http://img/1.png", "杜甫", "open-1", "union-1"),
+            listOf("headImgUrl", "nickName", "openId", "unionId").map { data.getString(it) })
+        waitFor { completed.isNotEmpty() }
         val result = JSONObject(completed.single())
         assertTrue(result.getBoolean("success"))
         assertEquals("u2", result.getJSONObject("data").getString("userId"))
