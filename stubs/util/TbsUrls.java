@@ -10,9 +10,12 @@ public class TbsUrls {
     private static TbsUrls instance;
 
     public final String logUploadUrl;
+    /** Where the engine asks whether a core should be downloaded (TbsDownloader.needDownload). */
+    public final String queryUrl;
 
     private TbsUrls(String server) {
         logUploadUrl = server + "/tbs/log/upload?qid=";
+        queryUrl = server + "/tbs/core/query";
     }
 
     public static synchronized TbsUrls getInstance(Context context) {

@@ -150,8 +150,10 @@ public class TbsApkDownloader {
         return true;
     }
 
+    /** Cancels the run; a canceled run is not reported, so its figures are dropped. */
     public void pauseDownload() {
         canceled = true;
+        downloadStat.clear();
     }
 
     /** Adds the bytes read to the statistics; returns when the current measure started. */

@@ -74,12 +74,29 @@ public class TbsDownloadStat {
         downloaded += bytes;
     }
 
-    /** Sends this run's record to the log report. */
+    /** Sends this run's record to the log report; the next run starts afresh. */
     public void finishReport(int success) {
         TbsLogReport.TbsLogInfo info = new TbsLogReport.TbsLogInfo();
         info.setErrorCode(errorCode);
         info.setMessage("url=" + downloadUrl + " http=" + httpCode + " size=" + packageSize
                 + " downloaded=" + downloaded + " result=" + success + " final=" + finalResult);
         TbsLogReport.getInstance(context).report(5, info);
+        clear();
+    }
+
+    /**
+     * Drops the figures of the run. The URL stays: the downloader records it only when it changes
+     * from the one it tried last.
+     */
+    public void clear() {
+        downloadType = 0;
+        networkChanges = 0;
+        httpCode = 0;
+        packageSize = 0;
+        downloaded = 0;
+        downloadResult = 0;
+        finalResult = 0;
+        errorCode = 0;
+        errorMessage = null;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the web engine's view handler: passes page events of the system WebView on to the
- * client the app gave the engine WebView.
+ * client the app gave the engine WebView. The engine sets it up with the view's host and that
+ * client, which the system client's link, error and interception handling reach as callbacks.
  */
 package download.handler;
 
@@ -18,9 +19,10 @@ public class ViewHandler {
     private final WebViewClient client;
     private String url;
 
-    public ViewHandler(WebView view, WebViewClient client) {
-        this.view = view;
+    public ViewHandler(WebViewHost host, WebViewClient client) {
+        this.view = host.webView;
         this.client = client;
+        this.callbacks = new ViewCallbacks(host, client);
     }
 
     public void pageStarted(WebViewHost host, String url, Bitmap favicon) {

@@ -52,6 +52,11 @@ class HelpersTest {
 
     @Test
     fun cam16RoundTrip() {
+        // sRGB red under the default viewing conditions, as computed independently of this code
+        val red = ColorAppearance.fromArgb(0xFFFF0000.toInt())
+        assertEquals(46.445, red.lightness.toDouble(), 0.1)
+        assertEquals(113.357, red.chroma.toDouble(), 0.1)
+        assertEquals(27.408, red.hue.toDouble(), 0.1)
         for (argb in intArrayOf(0xFFFF0000.toInt(), 0xFF00FF00.toInt(), 0xFF0000FF.toInt(), 0xFF808080.toInt(), 0xFF3D7AB8.toInt())) {
             val cam = ColorAppearance.fromArgb(argb)
             for (back in listOf(cam.toArgb(ViewingConditions.k), ColorAppearance.fromJch(cam.lightness, cam.chroma, cam.hue).toArgb(ViewingConditions.k))) {

@@ -15,9 +15,11 @@ import android.webkit.HttpAuthHandler
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import com.branevan.waitUntil
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okio.Buffer
+import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,12 +41,13 @@ import java.util.concurrent.TimeUnit
 class DownloadHandlerTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val server = MockWebServer()
-    private val events = mutableListOf<String>()
+    private val events = java.util.Collections.synchronizedList(mutableListOf<String>())
     private lateinit var handler: TbsDownloadHandler
 
     @Before
     fun setUp() {
         server.start()
+        System.setProperty("tbs.server", server.url("/").toString().trimEnd('/'))
         val manager = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
@@ -58,16 +61,13 @@ class DownloadHandlerTest {
         handler = TbsDownloadHandler(Looper.getMainLooper())
     }
 
+    /** Ends the engine's download thread, once the run on it is done. */
     @After
     fun tearDown() {
+        TbsDownloader.handler?.looper?.let { it.quitSafely(); it.thread.join(10000) }
+        TbsDownloader.handler = null
         server.shutdown()
         System.clearProperty("tbs.server")
-    }
-
-    private fun config(vararg values: Pair<String, Any>) {
-        val config = TbsConfig.getInstance(app)
-        values.forEach { (key, value) -> config.pendingValues[key] = value }
-        config.commit()
     }
 
     private fun send(what: Int, arg1: Int = 0, obj: Any? = null) {
@@ -75,47 +75,61 @@ class DownloadHandlerTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Message 100, the server giving these replies (the query's first); a download it starts runs to its end. */
+    private fun check(vararg replies: MockResponse, arg1: Int = 0, obj: Any? = null): RecordedRequest {
+        replies.forEach(server::enqueue)
+        send(100, arg1, obj)
+        waitUntil { !TbsDownloader.isDownloading }
+        return server.takeRequest(5, TimeUnit.SECONDS)!!
+    }
+
+    private fun prefs() = TbsConfig.getInstance(app).preferences
+
     @Test
-    fun needDownloadCheckReachesTheCallback() {
+    fun needDownloadQueryStoresTheReplyAndCallsBack() {
         var heard = 0
         val callback = object : TbsDownloader.DownloadCallback {
             override fun onNeedDownloadFinish() { heard++ }
         }
-        config("tbs_needdownload" to true)
-        send(100, arg1 = 0, obj = callback)
-        assertEquals(0, heard)
-        send(100, arg1 = 1, obj = callback)
+        val query = check(MockResponse().setBody("""{"tbs_needdownload":false,"tbs_download_version":44287}"""), obj = callback)
+        assertEquals("/tbs/core/query", query.path)
+        assertEquals(app.packageName, JSONObject(query.body.readUtf8()).getString("packageName"))
         assertEquals(1, heard)
-        config("tbs_needdownload" to false)
-        send(100, arg1 = 0, obj = callback)
+        assertEquals(44287, prefs().getInt("tbs_download_version", 0))
+
+        check(MockResponse().setResponseCode(500).setBody("""{"tbs_needdownload":true,"tbs_download_version":1}"""), arg1 = 1, obj = callback)
         assertEquals(2, heard)
+        assertFalse(prefs().getBoolean("tbs_needdownload", true))
+        assertEquals(44287, prefs().getInt("tbs_download_version", 0))
     }
 
     @Test
-    fun downloadResumesRetriesInstallsAndUploadsLogs() {
+    fun downloadFromTheQueryResumesRetriesInstallsAndUploadsLogs() {
         val whole = "x5-core-package-bytes"
-        val downloader = TbsDownloader.apkDownloader
-        File(downloader.downloadDir, "x5.tbs.temp").writeText(whole.substring(0, 4))
-        server.enqueue(MockResponse().setResponseCode(503).setHeader("Retry-After", "0"))
-        server.enqueue(MockResponse().setResponseCode(206).setBody(whole.substring(4)))
+        val downloadDir = TbsDownloader.apkDownloader.downloadDir
+        File(downloadDir, "x5.tbs.temp").writeText(whole.substring(0, 4))
         val url = server.url("/core/x5.tbs").toString()
-        config("tbs_needdownload" to true, "tbs_downloadurl" to url, "tbs_download_version" to 44286,
-            "tbs_apkfilesize" to whole.length.toLong())
-
-        send(101)
+        var heard = 0
+        val callback = object : TbsDownloader.DownloadCallback {
+            override fun onNeedDownloadFinish() { heard++ }
+        }
+        // A pending download is reported only to the host apps; this app downloads on the engine's thread.
+        check(MockResponse().setBody("""{"tbs_needdownload":true,"tbs_downloadurl":"$url","tbs_download_version":44286,"tbs_apkfilesize":${whole.length}}"""),
+            MockResponse().setResponseCode(503).setHeader("Retry-After", "0"), MockResponse().setResponseCode(206).setBody(whole.substring(4)), obj = callback)
+        assertEquals(0, heard)
         val first = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("bytes=4-", first.getHeader("Range"))
         val retry = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("bytes=4-", retry.getHeader("Range"))
         assertEquals(url, retry.getHeader("Referer"))
-        assertEquals(whole, File(downloader.downloadDir, "x5.tbs").readText())
-        assertFalse(File(downloader.downloadDir, "x5.tbs.temp").exists())
+        assertEquals(whole, File(downloadDir, "x5.tbs").readText())
+        assertFalse(File(downloadDir, "x5.tbs.temp").exists())
         assertTrue(events.contains("finish:100"))
-        assertEquals(-317, TbsConfig.getInstance(app).preferences.getInt("tbs_download_interrupt_code", 0))
-        assertEquals(1, TbsConfig.getInstance(app).preferences.getInt("tbs_download_success_retrytimes", 0))
+        assertEquals(-317, prefs().getInt("tbs_download_interrupt_code", 0))
+        assertEquals(1, prefs().getInt("tbs_download_success_retrytimes", 0))
 
         send(101)
-        assertEquals(2, server.requestCount)
+        assertEquals(3, server.requestCount)
         assertTrue(events.last() == "stop")
 
         send(103, obj = app)
@@ -123,7 +137,6 @@ class DownloadHandlerTest {
         assertEquals(whole, File(TbsInstaller.getInstallDir(app), "core.tbs").readText())
 
         utils.Logger.init(app, "DownloadHandlerTest")
-        System.setProperty("tbs.server", server.url("/").toString().trimEnd('/'))
         server.enqueue(MockResponse().setBody("ok"))
         send(104)
         val upload = server.takeRequest(5, TimeUnit.SECONDS)!!
@@ -132,21 +145,19 @@ class DownloadHandlerTest {
         assertEquals("application/octet-stream", upload.getHeader("Content-Type"))
         assertTrue(upload.getHeader("QUA2")!!.contains("PP=" + app.packageName))
         assertTrue(upload.bodySize > 0)
+
+        // A later run that fails reports its own figures, not those of the run before it.
+        check(MockResponse().setBody("""{"tbs_needdownload":true,"tbs_apkfilesize":99}"""), MockResponse().setResponseCode(404), MockResponse().setResponseCode(404))
+        assertEquals(-315, prefs().getInt("tbs_download_interrupt_code", 0))
+        assertTrue(TbsLogReport.getInstance(app).pending.last().endsWith("http=404 size=0 downloaded=0 result=0 final=0"))
     }
 
     @Test
-    fun failedDownloadWithoutWifiOrUrlStops() {
-        config("tbs_needdownload" to true)
-        TbsConfig.getInstance(app).preferences.edit().remove("tbs_downloadurl").commit()
-        send(101)
-        assertEquals(-302, TbsConfig.getInstance(app).preferences.getInt("tbs_download_interrupt_code", 0))
-        assertEquals("stop", events.last())
-
+    fun downloadWithoutWifiStops() {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        events.clear()
-        send(101)
+        check(MockResponse().setBody("""{"tbs_needdownload":true,"tbs_downloadurl":"${server.url("/core/x5.tbs")}"}"""))
         assertEquals(listOf("stop"), events)
-        assertEquals(0, server.requestCount)
+        assertEquals(1, server.requestCount)
     }
 
     private class Request(private val url: String) : WebResourceRequest {
@@ -168,19 +179,21 @@ class DownloadHandlerTest {
             override fun onPageFinished(view: com.tencent.smtt.sdk.WebView?, url: String?) { heard += "finish:$url" }
         }
         val host = WebViewHost(engineView)
-        val viewHandler = ViewHandler(engineView, engineClient)
+        val viewHandler = ViewHandler(host, engineClient)
         val client = SystemWebViewClient(host, viewHandler)
         val view = android.webkit.WebView(app)
 
         client.onPageStarted(view, "https://poems.example/", null)
+        server.enqueue(MockResponse().setBody("""{"tbs_needdownload":false}"""))
+        val running = Thread.getAllStackTraces().keys
         client.onPageFinished(view, "https://poems.example/")
+        // The first finished page starts the engine's need-download check on a thread of its own: let it end.
+        (Thread.getAllStackTraces().keys - running).filter { it.name.startsWith("Thread-") }.forEach { it.join(10000) }
         assertEquals(listOf("start:https://poems.example/", "finish:https://poems.example/"), heard)
         assertEquals(1, host.pageCount)
         assertEquals("https://poems.example/", host.pageInfo.url)
 
         assertFalse(client.shouldOverrideUrlLoading(view, "https://poems.example/next"))
-        assertFalse(client.shouldOverrideUrlLoading(view, Request("tel:10086")))
-        viewHandler.callbacks = ViewCallbacks(host, engineClient)
         assertTrue(client.shouldOverrideUrlLoading(view, Request("tel:10086")))
         val dial = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
