@@ -1,29 +1,14 @@
 package com.telmeno.core.base.wx;
 
+import com.telmeno.core.base.net.BaseModel;
+
 /**
- * How binding a WeChat account ended, in the JSON shape handed back to the page.
+ * How binding a WeChat account ended, in the JSON shape handed back to the page: the model's
+ * success and code, with the server's message and data.
  */
-public class WxBindResult {
-    private boolean success;
-    private int code;
+public class WxBindResult extends BaseModel {
     private String msg;
     private Object data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
 
     public String getMsg() {
         return msg;
