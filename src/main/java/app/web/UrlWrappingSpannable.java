@@ -24,7 +24,7 @@ public final class UrlWrappingSpannable implements Spannable {
 
     @Override
     public final int getSpanEnd(Object obj) {
-        return this.spannable.getSpanEnd(obj);
+        return this.spannable.getSpanEnd(SafeUrlSpan.original(obj));
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class UrlWrappingSpannable implements Spannable {
 
     @Override
     public final int getSpanStart(Object obj) {
-        return this.spannable.getSpanStart(obj);
+        return this.spannable.getSpanStart(SafeUrlSpan.original(obj));
     }
 
     // 将 URLSpan 替换为在 WebActivity 中打开链接的 SafeUrlSpan
@@ -77,8 +77,17 @@ public final class UrlWrappingSpannable implements Spannable {
     }
 
     public static final class SafeUrlSpan extends URLSpan {
+        /** The span in the text that this one stands for. */
+        public final URLSpan urlSpan;
+
         public SafeUrlSpan(URLSpan urlSpan) {
             super(urlSpan.getURL());
+            this.urlSpan = urlSpan;
+        }
+
+        /** The span as the text holds it, so a SafeUrlSpan has the start and end of its URLSpan. */
+        static Object original(Object span) {
+            return span instanceof SafeUrlSpan ? ((SafeUrlSpan) span).urlSpan : span;
         }
 
         @Override

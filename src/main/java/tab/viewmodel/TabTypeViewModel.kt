@@ -29,7 +29,8 @@ class TabTypeViewModel : ViewModel() {
         selectedType = type
         viewModelScope.launch {
             val items = withContext(Dispatchers.IO) { loadTabItems(type) }
-            tabItemLiveData.value = items
+            // A load that ends after another type was chosen is dropped.
+            if (type == selectedType) tabItemLiveData.value = items
         }
     }
 

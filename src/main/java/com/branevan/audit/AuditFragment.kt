@@ -21,7 +21,12 @@ import com.google.android.material.tabs.TabLayout
  */
 class AuditFragment : Fragment() {
 
-    val pages: List<Fragment> = listOf(Page17Tab1Fragment(), Page17Tab2Fragment(), Page17Tab3Fragment(), MineFragment())
+    /** The pages the fragment manager restored, in the order they were added, else new ones. */
+    val pages: List<Fragment> by lazy {
+        childFragmentManager.fragments.toList().ifEmpty {
+            listOf(Page17Tab1Fragment(), Page17Tab2Fragment(), Page17Tab3Fragment(), MineFragment())
+        }
+    }
 
     var current = 0
         private set
@@ -31,8 +36,9 @@ class AuditFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val tabs = view.findViewById<TabLayout>(R.id.audit_tabs)
-        for (title in TITLES) tabs.addTab(tabs.newTab().setText(title))
-        childFragmentManager.beginTransaction().apply {
+        current = savedInstanceState?.getInt(CURRENT) ?: current
+        for ((i, title) in TITLES.withIndex()) tabs.addTab(tabs.newTab().setText(title), i == current)
+        if (savedInstanceState == null) childFragmentManager.beginTransaction().apply {
             pages.forEachIndexed { i, page ->
                 add(R.id.audit_pages, page)
                 if (i != current) hide(page).setMaxLifecycle(page, Lifecycle.State.STARTED)
@@ -52,6 +58,11 @@ class AuditFragment : Fragment() {
             .show(pages[index]).setMaxLifecycle(pages[index], Lifecycle.State.RESUMED)
             .commit()
         current = index
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(CURRENT, current)
     }
 
     override fun onStart() {
@@ -76,5 +87,6 @@ class AuditFragment : Fragment() {
 
     companion object {
         private val TITLES = arrayOf("诗词", "名篇", "诗人", "我的")
+        private const val CURRENT = "current"
     }
 }

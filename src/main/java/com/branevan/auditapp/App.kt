@@ -2,6 +2,7 @@ package com.branevan.auditapp
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.webkit.WebView
 
 class App : Application() {
@@ -23,6 +24,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        WebView.setWebContentsDebuggingEnabled(true)
+        // Web content can be inspected only in a debuggable build.
+        WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
     }
 }

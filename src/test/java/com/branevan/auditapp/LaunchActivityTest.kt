@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.os.Process
+import android.text.Selection
 import android.text.Spannable
 import android.text.style.ClickableSpan
 import android.view.View
@@ -56,7 +57,11 @@ class LaunchActivityTest {
         val textView = linkText(dialog.window!!.decorView)!!
         val wrapped = UrlWrappingSpannable(textView.text as Spannable)
         val offset = textView.text.indexOf(label) + 1
-        wrapped.getSpans(offset, offset, ClickableSpan::class.java).single().onClick(textView)
+        val link = wrapped.getSpans(offset, offset, ClickableSpan::class.java).single()
+        // A press selects the link, as LinkMovementMethod does, then the lift opens it.
+        Selection.setSelection(wrapped, wrapped.getSpanStart(link), wrapped.getSpanEnd(link))
+        assertEquals(label, textView.text.substring(Selection.getSelectionStart(textView.text), Selection.getSelectionEnd(textView.text)))
+        link.onClick(textView)
         val intent = shadowOf(launch).nextStartedActivity
         assertEquals(WebActivity::class.java.name, intent.component!!.className)
         return intent.getStringExtra("url_data")

@@ -116,6 +116,15 @@ class MainActivityTest {
             }
         }
 
+        // A recreated screen keeps its one AuditFragment, its four pages and the page shown.
+        tabs.getTabAt(2)!!.select()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val restored = controller.get().supportFragmentManager.fragments.filterIsInstance<AuditFragment>().single()
+        assertEquals(pageTypes, restored.childFragmentManager.fragments.map { it::class })
+        assertEquals(listOf(false, false, true, false), restored.pages.map { it.isVisible })
+        assertEquals(2, restored.requireView().findViewById<TabLayout>(R.id.audit_tabs).selectedTabPosition)
+
         val heard = mutableListOf<String>()
         AuditCallbacks.listener = object : AuditCallbacks.Listener {
             override fun onStart() { heard += "start" }

@@ -1,20 +1,25 @@
 package com.branevan.page17_tab2
 
 import android.widget.TextView
+import androidx.lifecycle.viewModelScope
 import com.branevan.openAuditPage
 import com.branevan.page17_tab2.view.activity.PoetryActivity
 import com.branevan.page17_tab2.view.fragment.Page17Tab2Fragment
 import com.branevan.row
+import com.branevan.startProviders
 import com.branevan.tapRow
 import com.branevan.waitUntil
 import com.crazy.ddgs.R
+import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import tab.viewmodel.TabTypeViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class Page17Tab2FragmentTest {
@@ -50,5 +55,22 @@ class Page17Tab2FragmentTest {
         assertTrue(text(R.id.poetry_annotation).startsWith("绝：尽"))
         detail.findViewById<TextView>(R.id.back_btn).performClick()
         assertTrue(detail.isFinishing)
+    }
+
+    @Test
+    fun aTypeWhoseLoadEndsLastDoesNotReplaceTheOneChosenAfterIt() {
+        startProviders()
+        val viewModel = TabTypeViewModel()
+        val assets = RuntimeEnvironment.getApplication().assets
+        synchronized(assets) {
+            // The first type's load reads the asset and waits for this thread to let go of it.
+            viewModel.selectType("春")
+            waitUntil { Thread.getAllStackTraces().keys.any { it.name.startsWith("DefaultDispatcher") && it.state == Thread.State.BLOCKED } }
+            viewModel.loadTypes()
+            viewModel.selectType("冬")
+            waitUntil { viewModel.tabItems.value?.type == "冬" }
+        }
+        waitUntil { viewModel.viewModelScope.coroutineContext[Job]!!.children.none() }
+        assertEquals("冬", viewModel.tabItems.value!!.type)
     }
 }

@@ -16,6 +16,9 @@ import callbacks.AuditCallbacks
 
 class MainActivity : AppCompatActivity() {
 
+    /** The listener this screen put in AuditCallbacks, taken out again when the screen is destroyed. */
+    private var auditListener: AuditCallbacks.Listener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -68,11 +71,18 @@ class MainActivity : AppCompatActivity() {
             override fun onStop() {
             }
         }
+        auditListener = AuditCallbacks.listener
 
         val auditFragment = AuditFragment()
-        supportFragmentManager.commit(true) {
+        // A restored screen already holds its restored AuditFragment.
+        if (savedInstanceState == null) supportFragmentManager.commit(true) {
             add(R.id.audit_page_container, auditFragment)
             setPrimaryNavigationFragment(auditFragment)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (AuditCallbacks.listener === auditListener) AuditCallbacks.listener = null
     }
 }

@@ -63,10 +63,10 @@ class PoetryActivity : AppCompatActivity() {
             }
             viewModel.poetry = poetry
         }
+        backBtn.setOnClickListener {
+            finish()
+        }
         (viewModel.poetry as Poetry?)?.let {
-            backBtn.setOnClickListener {
-                finish()
-            }
             poetryTitle.text = it.title
             // Uses a full-width colon; dynasty "Tang" and author "Li" give "Tang：Li".
             poetryInfo.text = "${it.dynasty}："+it.author

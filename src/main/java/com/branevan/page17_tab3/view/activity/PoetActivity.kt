@@ -72,10 +72,9 @@ class PoetActivity : HostContext() {
                                     } else null
                                 }
                             }
-                            // With no poet, the back button gets no listener and the screen stays
-                            // empty.
+                            backBtn.setOnClickListener(FinishClickListener(this@PoetActivity, 2))
+                            // With no poet, the screen stays empty.
                             poet?.also {
-                                backBtn.setOnClickListener(FinishClickListener(this@PoetActivity, 2))
                                 poetName.text = it.name
                                 adapter.also { p ->
                                     p.biographies = it.biography
