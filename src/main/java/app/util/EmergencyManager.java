@@ -19,6 +19,8 @@ public final class EmergencyManager {
 
     // 尝试获取 prefs.lock 文件锁，成功时保存在 prefsLock 中，否则清空
     public static void acquireLock(Context context) {
+        // A lock this process already holds is released first, so it is not lost below.
+        releaseLock();
         FileOutputStream fos = null;
         FileLock fileLock = null;
         PrefsLock acquired = null;
@@ -54,7 +56,6 @@ public final class EmergencyManager {
                 }
             }
         }
-        // Overwrites any earlier prefsLock without releasing it.
         prefsLock = acquired;
     }
 
@@ -86,10 +87,10 @@ public final class EmergencyManager {
     public final ArrayList getEmergenceIds(Context context) {
         String list = this.getPreferences(context).getString("emergence_ids", "");
         ArrayList result = new ArrayList();
-        // An empty stored value yields one empty-string element. Trailing empty parts are dropped,
-        // so ";" yields none. An id containing ";" comes back as several ids.
+        // An empty stored value yields no ids. Trailing empty parts are dropped, so ";" yields none.
+        // An id containing ";" comes back as several ids.
         String[] idArray = list.split(";");
-        if (idArray.length > 0){
+        if (!list.isEmpty()){
             result.addAll(Arrays.asList(idArray));
         }
         return result;
@@ -104,8 +105,7 @@ public final class EmergencyManager {
         int i = 0;
         SharedPreferences.Editor edit = pref.edit();
         StringBuilder builder = new StringBuilder();
-        // Joins the ids with ";". Starting from an empty stored value, adding "x" stores ";x",
-        // which reads back as "" and "x".
+        // Joins the ids with ";". Starting from an empty stored value, adding "x" stores "x".
         if(!emergenceIds.isEmpty()) {
             if(emergenceIds.size() > 1) {
                 while(i < emergenceIds.size() - 1) {

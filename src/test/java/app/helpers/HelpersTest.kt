@@ -157,7 +157,7 @@ class HelpersTest {
         val manager = EmergencyManager.getInstance()
         manager.addEmergenceId(app, "a")
         manager.addEmergenceId(app, "b")
-        assertEquals(listOf("", "a", "b"), manager.getEmergenceIds(app))
+        assertEquals(listOf("a", "b"), manager.getEmergenceIds(app))
 
         EmergencyManager.acquireLock(app)
         val lock = EmergencyManager.prefsLock
