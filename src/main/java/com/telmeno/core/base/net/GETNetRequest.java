@@ -32,7 +32,11 @@ public final class GETNetRequest extends AbstractNetRequest<GETNetRequest, Strin
     public Request<?> createRequest(final String hearerString, final JSONObject jsonObject) {
         Response.Listener<String> listener = response -> handleSuccess(hearerString, response);
         Response.ErrorListener errorListener = error -> handleError(hearerString, error);
-        return new StringRequest(Request.Method.GET, mRequestUrl, listener, errorListener);
+        StringRequest request = new StringRequest(Request.Method.GET, mRequestUrl, listener, errorListener);
+        if (mDefaultRetryPolicy != null) {
+            request.setRetryPolicy(mDefaultRetryPolicy);
+        }
+        return request;
     }
 
     /**

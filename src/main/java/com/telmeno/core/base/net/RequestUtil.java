@@ -17,8 +17,8 @@ public class RequestUtil {
     }
 
     /**
-     * Returns a new empty object on every call. A null listener is allowed, and any exception the
-     * listener throws is printed and swallowed so that the request is still sent.
+     * Returns a new object on every call, filled by the listener. A null listener is allowed, and any
+     * exception the listener throws is printed and swallowed so that the request is still sent.
      */
     private static JSONObject creatParameter(Callback<JSONObject> listener) {
         JSONObject body = new JSONObject();

@@ -17,12 +17,14 @@ public class DefaultWxLoginListener implements IWxLoginResultCallback {
 
     @Override
     public void onLoginSuccess(WxUserInfo userInfo) {
-        // With no WeChat login callback registered, or a null userInfo, nothing is bound and
-        // mCompletionHandler is never completed.
+        // With no WeChat login callback registered, or a null userInfo, nothing is bound and the
+        // handler is completed as a failed login.
         if(ModuleService.getService(IModuleSceneAdService.class).getWxLoginCallback() != null && userInfo != null) {
             WxBindManager.getInstance().bindWeChatInfoToAccount(userInfo, rspData -> {
                 dispatchLoginResult(DefaultWxLoginListener.this, rspData);
             });
+        } else {
+            onLoginFail("no wx login callback or user info");
         }
     }
 

@@ -242,5 +242,10 @@ class NetworkingTest {
         DefaultWxLoginListener(CompletionHandlerWrapper(handler)).onLoginFail("cancelled")
         assertEquals(-1, JSONObject(completed.last()).getInt("code"))
         assertNull(JSONObject(completed.last()).opt("data"))
+
+        // A login without the user's data binds nothing, and the page still hears of it.
+        DefaultWxLoginListener(CompletionHandlerWrapper(handler)).onLoginSuccess(null)
+        assertEquals(3, completed.size)
+        assertEquals(-1, JSONObject(completed.last()).getInt("code"))
     }
 }

@@ -124,6 +124,8 @@ public class LogUtils {
             if (msg == null) {
                 return;
             }
+            // The file gets the whole message, not the last chunk.
+            String wholeMsg = msg;
             int len = msg.length();
             while (len > MAX_LOG_CHAR_COUNT) {
                 Log.i(tag, msg.substring(0, MAX_LOG_CHAR_COUNT));
@@ -132,7 +134,7 @@ public class LogUtils {
             }
             Log.i(tag, msg);
             if (isWrite) {
-                FileUtil.writeStringToSDInBackground(BaseConstants.Path.LOG_TEST_FILE, "I/" + tag + ":" + msg + "\r\n");
+                FileUtil.writeStringToSDInBackground(BaseConstants.Path.LOG_TEST_FILE, "I/" + tag + ":" + wholeMsg + "\r\n");
             }
         }
     }
