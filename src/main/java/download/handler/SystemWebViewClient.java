@@ -180,7 +180,7 @@ public final class SystemWebViewClient extends WebViewClient
                 } finally {
                     OutputStream pvStream = WebViewHost.pvStream;
                     if (pvStream != null) {
-                        pvStream.flush();
+                        pvStream.close();
                     }
                 }
             } catch (Throwable ignored) {
@@ -859,7 +859,11 @@ public final class SystemWebViewClient extends WebViewClient
                     if (parsedUrl.startsWith("wtai://wp/mc;")) {
                         Intent intent = new Intent("android.intent.action.VIEW",
                                 Uri.parse("tel:" + parsedUrl.substring("wtai://wp/mc;".length())));
-                        callbacks.host.getContext().startActivity(intent);
+                        try {
+                            callbacks.host.getContext().startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     } else if (parsedUrl.startsWith("tel:")) {
                         // Opens the dialer with the number instead of calling it. Start failures
                         // are caught and logged.

@@ -279,6 +279,7 @@ public final class TbsDownloadHandler extends Handler
                 lock = FileUtil.tryLock(lockStream);
                 // Another process holds the lock, so this download stops with -203.
                 if (lock == null) {
+                    FileUtil.freeFileLock(null, lockStream);
                     TbsSdk.downloadListener.onDownloadStop();
                     TbsLog.info("TbsDownload", "file lock locked,wx or qq is downloading");
                     TbsConfig.getInstance(TbsDownloader.appContext).setDownloadInterruptCode(-203);
@@ -391,9 +392,9 @@ public final class TbsDownloadHandler extends Handler
                 .append(downloader.downloadUrl).append(" backupUrlStrings=").append(backupUrlStrings)
                 .append(" mLocation=").append(downloader.location).append(" mCanceled=").append(downloader.canceled)
                 .append(" mHttpRequest=").append(downloader.httpRequest).toString());
-        // A location kept from an earlier run counts as a URL source here, although it is cleared
-        // before the first attempt.
-        if (downloader.downloadUrl == null && downloader.location == null) {
+        // Only the stored URL counts: a location kept from an earlier run is cleared before the
+        // first attempt.
+        if (downloader.downloadUrl == null) {
             TbsSdk.downloadListener.onDownloadStop();
             TbsConfig.getInstance(downloader.context).setDownloadInterruptCode(-302);
             return;
@@ -514,7 +515,10 @@ public final class TbsDownloadHandler extends Handler
                 if (!downloader.rangeDisabled) {
                     // resume from what the temp file already holds
                     File tempFile = new File(downloader.downloadDir, "x5.tbs.temp");
-                    range = tempFile.exists() ? tempFile.length() : 0L;
+                    // A decouple core kept in the backup directory is written to a new file, so it
+                    // starts from 0.
+                    range = tempFile.exists() && !(forDecoupleCore && TbsStatUtil.useBackupDir(downloader.context))
+                            ? tempFile.length() : 0L;
                     TbsLog.info("TbsDownload", "[TbsApkDownloader.startDownload] range=" + range);
                     if (downloader.contentLength <= 0L) {
                         TbsLog.log("TbsDownload", "STEP 1/2 begin downloading...current" + range);
@@ -600,7 +604,7 @@ public final class TbsDownloadHandler extends Handler
                         continue;
                     }
                     if (downloader.retryTimes < downloader.maxRetryTimes && responseCode == 503) {
-                        downloader.delay(Long.parseLong(downloader.httpRequest.getHeaderField("Retry-After")));
+                        downloader.delay(downloader.httpRequest.getHeaderFieldLong("Retry-After", 0L));
                         if (downloader.canceled) {
                             TbsConfig.getInstance(downloader.context).setDownloadInterruptCode(-309);
                             break;

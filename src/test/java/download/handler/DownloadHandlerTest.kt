@@ -16,6 +16,7 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import com.branevan.waitUntil
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
@@ -52,6 +53,7 @@ class DownloadHandlerTest {
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         TbsDownloader.appContext = app
+        prefs().edit().clear().commit()
         TbsDownloader.apkDownloader = TbsApkDownloader(app)
         TbsSdk.downloadListener = object : TbsSdk.DownloadListener {
             override fun onDownloadStop() { events += "stop" }
@@ -160,6 +162,34 @@ class DownloadHandlerTest {
         assertEquals(1, server.requestCount)
     }
 
+    @Test
+    fun decoupleCoreKeptInTheBackupDirIsDownloadedWhole() {
+        val whole = "x5-decouple-core-bytes"
+        val url = server.url("/core/x5.tbs").toString()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (request.path == "/tbs/core/query") {
+                    return MockResponse().setBody("""{"tbs_needdownload":true,"tbs_downloadurl":"$url","tbs_apkfilesize":${whole.length}}""")
+                }
+                // The server sends the range asked for.
+                val from = request.getHeader("Range")?.removePrefix("bytes=")?.substringBefore('-')?.toInt() ?: 0
+                return MockResponse().setResponseCode(if (from > 0) 206 else 200).setBody(whole.substring(from))
+            }
+        }
+        // Without wifi the download that the query starts stops at once; the reply stays stored.
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val wifi = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
+        send(100)
+        waitUntil { !TbsDownloader.isDownloading }
+        shadowOf(manager).setActiveNetworkInfo(wifi)
+        File(TbsDownloader.apkDownloader.downloadDir, "x5.tbs.temp").writeText("x5-c")
+        prefs().edit().putBoolean("tbs_use_backup_dir", true).commit()
+
+        send(108)
+        assertEquals(whole, File(TbsDownloader.apkDownloader.backupDir, "x5.tbs.decouple").readText())
+    }
+
     private class Request(private val url: String) : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
         override fun isForMainFrame() = true
@@ -200,6 +230,10 @@ class DownloadHandlerTest {
         assertEquals("tel:10086", dial.dataString)
         assertTrue(client.shouldOverrideUrlLoading(view, Request("wtai://wp/mc;10010")))
         assertEquals("tel:10010", shadowOf(activity).nextStartedActivity.dataString)
+        // Without a dialer the link does not crash the page.
+        shadowOf(app).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(view, Request("wtai://wp/mc;10010")))
+        shadowOf(app).checkActivities(false)
         assertFalse(client.shouldOverrideUrlLoading(view, Request("https://poems.example/next")))
         assertNull(client.shouldInterceptRequest(view, Request("https://poems.example/a.png")))
 
