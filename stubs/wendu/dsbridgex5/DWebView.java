@@ -24,7 +24,7 @@ import java.lang.reflect.Method;
 
 public class DWebView extends WebView {
     /** Message 1 runs the script in obj; message 2 loads the URL in obj. */
-    public final Handler C = new Handler(Looper.getMainLooper()) {
+    public final Handler mainHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
@@ -48,7 +48,7 @@ public class DWebView extends WebView {
     }
 
     private void runScript(String script) {
-        C.sendMessage(C.obtainMessage(1, script));
+        mainHandler.sendMessage(mainHandler.obtainMessage(1, script));
     }
 
     /** What the page sees as window._dsbridge. */

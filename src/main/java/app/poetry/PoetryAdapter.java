@@ -22,7 +22,7 @@ public final class PoetryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // Binds the poem at the given position.
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int n) {
-        PoetryViewHolder viewHolder2 = (PoetryViewHolder) viewHolder;
+        PoetryViewHolder poetryViewHolder = (PoetryViewHolder) viewHolder;
         List<Poetry> poems = this.poems;
 
         // With no list or a null entry the views are left as they are, so a recycled holder keeps
@@ -30,7 +30,7 @@ public final class PoetryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (poems != null) {
             Poetry poetry = poems.get(n);
             if (poetry != null) {
-                ItemPoetryBinding binding = viewHolder2.binding;
+                ItemPoetryBinding binding = poetryViewHolder.binding;
                 binding.title.setText(poetry.getTitle());
                 // The separator is a full-width colon, giving "dynasty：author".
                 binding.info.setText(poetry.getDynasty() + "：" + poetry.getAuthor());

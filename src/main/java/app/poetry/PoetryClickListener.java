@@ -41,11 +41,11 @@ public final class PoetryClickListener implements View.OnClickListener {
                 Lazy objects = IntentObjectStore.objects;
                 Intent intent = new Intent(context, PoetryActivity.class);
                 // The poem is passed through a shared map, keyed by this id.
-                String str = intent.hashCode() + "_poetry";
-                Intrinsics.checkNotNullParameter(str, "id");
-                ((Map) IntentObjectStore.objects.getValue()).put(str, poetry);
+                String id = intent.hashCode() + "_poetry";
+                Intrinsics.checkNotNullParameter(id, "id");
+                ((Map) IntentObjectStore.objects.getValue()).put(id, poetry);
                 // The "poetry" extra holds the map key, not the Poetry object.
-                intent.putExtra("poetry", str);
+                intent.putExtra("poetry", id);
                 context.startActivity(intent);
             }
         }

@@ -16,13 +16,13 @@ import com.branevan.page17_tab2.view.fragment.Page17Tab2Fragment;
 import com.branevan.page17_tab3.model.TabData;
 import com.branevan.page17_tab3.view.fragment.Page17Tab3Fragment;
 
-import app.poet.list.PoetAdapter2;
+import app.poet.list.PoetListAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import app.base.ViewBindingFragment;
-import com.branevan.page17_tab2.databinding.Page17Tab2Binding;
+import com.branevan.page17_tab2.databinding.FragmentPage17Tab2Binding;
 import databinding.FragmentPage17Tab1Binding;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -136,8 +136,8 @@ public final class TabListObserver implements Observer
                         throw null;
                     }
                     String tabName = (String) nameObj;
-                    TabLayout tabLayout = ((Page17Tab2Binding) tabFragment2.getBinding()).types;
-                    TabLayout.Tab newTab = ((Page17Tab2Binding) tabFragment2.getBinding()).types.newTab();
+                    TabLayout tabLayout = ((FragmentPage17Tab2Binding) tabFragment2.getBinding()).types;
+                    TabLayout.Tab newTab = ((FragmentPage17Tab2Binding) tabFragment2.getBinding()).types.newTab();
                     if (TextUtils.isEmpty(newTab.getContentDescription()) && !TextUtils.isEmpty(tabName)) {
                         newTab.view.setContentDescription(tabName);
                     }
@@ -164,7 +164,7 @@ public final class TabListObserver implements Observer
 
                     // As in case 0, this index points at the new tab only when the layout started
                     // empty.
-                    TabLayout.Tab addedTab = ((Page17Tab2Binding) tabFragment2.getBinding()).types.getTabAt(index2);
+                    TabLayout.Tab addedTab = ((FragmentPage17Tab2Binding) tabFragment2.getBinding()).types.getTabAt(index2);
                     if (addedTab != null) {
                         View viewToAdjust = addedTab.view;
                         if (viewToAdjust != null) {
@@ -194,7 +194,7 @@ public final class TabListObserver implements Observer
                 int defaultValue3 = Page17Tab3Fragment.DEFAULT_VALUE;
 
                 Intrinsics.checkNotNullParameter(tabFragment3, "this$0");
-                PoetAdapter2 adapter = tabFragment3.getAdapter();
+                PoetListAdapter adapter = tabFragment3.getAdapter();
                 // The adapter data is replaced and the whole list is redrawn on every change.
                 adapter.items = tabData;
                 adapter.notifyDataSetChanged();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.poet.list.PoetAdapter2;
+import app.poet.list.PoetListAdapter;
 import store.IntentObjectStore;
 
 import com.branevan.page17_tab2.model.Poetry;
@@ -55,8 +55,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                PoetAdapter2 poetAdapter = (PoetAdapter2) this.adapter;
-                RecyclerView.ViewHolder holder = (PoetAdapter2.PoetViewHolder) this.holder;
+                PoetListAdapter poetAdapter = (PoetListAdapter) this.adapter;
+                RecyclerView.ViewHolder holder = (PoetListAdapter.PoetViewHolder) this.holder;
                 Intrinsics.checkNotNullParameter(poetAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "$this_apply");
                 List<Poet> list = poetAdapter.items;

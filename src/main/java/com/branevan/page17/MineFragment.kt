@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.base.ViewBindingFragment
 
-import callbacks.AuditCallbacks as ListenerHolder
+import callbacks.AuditCallbacks
 
 import com.crazy.ddgs.R
 
@@ -24,7 +24,7 @@ class MineFragment : ViewBindingFragment<FragmentMineBinding>() {
 
     override fun loadData() {
         with(binding) {
-            ListenerHolder.listener?.onPageShown()
+            AuditCallbacks.listener?.onPageShown()
             // The listener call is skipped when no listener is set. The ext layout is hidden on
             // every load.
             mineFragmentLayout.setShowExtLayout(false)

@@ -31,7 +31,7 @@ class ContextProvider : ContentProvider() {
     /**
      * Every data operation throws, because this provider is never meant to be queried.
      */
-    override fun query(uri: Uri, MutableList: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
         throw UnsupportedOperationException()
     }
 

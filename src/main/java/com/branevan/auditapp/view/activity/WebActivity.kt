@@ -29,7 +29,7 @@ class WebActivity : AppCompatActivity() {
         val message = Message()
         message.what = 2
         message.obj = urlData
-        view.C.sendMessage(message)
+        view.mainHandler.sendMessage(message)
     }
 
     object WebLauncher{

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelLazy
 import com.crazy.ddgs.R
 import com.branevan.page17_tab1.model.Poetry
 
-import androidx.appcompat.app.AppCompatActivity as HostContext
+import androidx.appcompat.app.AppCompatActivity
 
 import listeners.FinishClickListener
 
@@ -20,7 +20,7 @@ import store.IntentObjectStore
 
 import tab.viewmodel.PoetryViewModel
 
-class PoetryActivity : HostContext() {
+class PoetryActivity : AppCompatActivity() {
     /**
      * The ViewModel is kept in the activity's store, so poetry survives recreation such as
      * rotation.

@@ -14,12 +14,12 @@ import app.tabs.TabSelectionListener
 import app.tabs.TypesObserver
 import com.crazy.ddgs.R
 import com.google.android.material.tabs.TabLayout
-import com.branevan.page17_tab2.databinding.Page17Tab2Binding
+import com.branevan.page17_tab2.databinding.FragmentPage17Tab2Binding
 import kotlinx.coroutines.launch
 import tab.viewmodel.TabTypeViewModel
 import tab.viewmodel.TypesLoaderCoroutine
 
-class Page17Tab2Fragment : ViewBindingFragment<Page17Tab2Binding>() {
+class Page17Tab2Fragment : ViewBindingFragment<FragmentPage17Tab2Binding>() {
 
     val viewModel by viewModels<TabTypeViewModel>()
 
@@ -43,7 +43,7 @@ class Page17Tab2Fragment : ViewBindingFragment<Page17Tab2Binding>() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): Page17Tab2Binding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPage17Tab2Binding {
         // Bind the layout's views, reporting the first one that is missing
         val view = inflater.inflate(R.layout.fragment_page17_tab2, null, false)
         // Holds the ID being looked up, so the exception names the first view that is missing.
@@ -54,7 +54,7 @@ class Page17Tab2Fragment : ViewBindingFragment<Page17Tab2Binding>() {
             val types = view.findViewById<TabLayout>(R.id.types)
             if (types != null) {
                 // The layout root must be a ConstraintLayout, or this cast throws.
-                return Page17Tab2Binding(view as ConstraintLayout, poetryList, types)
+                return FragmentPage17Tab2Binding(view as ConstraintLayout, poetryList, types)
             }
         }
         val resourceName = view.resources.getResourceName(id)

@@ -9,17 +9,17 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.appcompat.app.AppCompatActivity as HostContext
+import androidx.appcompat.app.AppCompatActivity
 import store.IntentObjectStore
-import app.poetry.detail.PoetAdapter
+import app.poetry.detail.BiographyAdapter
 import app.viewmodel.PoetViewModel
 import com.branevan.page17_tab3.model.Poet
 import com.crazy.ddgs.R
 import listeners.FinishClickListener
 
-class PoetActivity : HostContext() {
+class PoetActivity : AppCompatActivity() {
 
-    private val adapter = PoetAdapter()
+    private val adapter = BiographyAdapter()
 
     private val viewModel by viewModels<PoetViewModel>()
 

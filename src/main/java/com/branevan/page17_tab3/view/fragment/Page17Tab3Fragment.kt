@@ -1,6 +1,6 @@
 package com.branevan.page17_tab3.view.fragment
 
-import app.poet.list.PoetAdapter2
+import app.poet.list.PoetListAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ViewBindingFragment
 import com.crazy.ddgs.R
-import databinding.Page17Tab3Binding
+import databinding.FragmentPage17Tab3Binding
 import kotlinx.coroutines.launch
 import app.tabs.TabListObserver
 import app.viewmodel.Page17Tab3ViewModel
@@ -21,7 +21,7 @@ import app.viewmodel.TabDataLiveDataLoader
 /**
  * Tab3 诗人列表
  */
-class Page17Tab3Fragment : ViewBindingFragment<Page17Tab3Binding>() {
+class Page17Tab3Fragment : ViewBindingFragment<FragmentPage17Tab3Binding>() {
 
     /**
      * Scoped to this fragment's own ViewModelStore, so the view model lives as long as the
@@ -29,9 +29,9 @@ class Page17Tab3Fragment : ViewBindingFragment<Page17Tab3Binding>() {
      */
     val viewModel: Page17Tab3ViewModel
             by createViewModelLazy(Page17Tab3ViewModel::class, ViewModelStoreProvider(OwnerFragmentProvider(this)))
-    val adapter = PoetAdapter2()
+    val adapter = PoetListAdapter()
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): Page17Tab3Binding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPage17Tab3Binding {
         // Inflated without a parent, so the container passed in is not used and root layout params
         // are not taken from it.
         val view: View = inflater.inflate(R.layout.fragment_page17_tab3, null, false)
@@ -43,7 +43,7 @@ class Page17Tab3Fragment : ViewBindingFragment<Page17Tab3Binding>() {
             missingId = R.id.title
             // Title is only checked for presence; the binding keeps just the root and the list.
             if (view.findViewById<TextView>(R.id.title) != null) {
-                return Page17Tab3Binding(view as ConstraintLayout, poetList)
+                return FragmentPage17Tab3Binding(view as ConstraintLayout, poetList)
             }
         }
         val resourceName = view.resources.getResourceName(missingId)

@@ -8,12 +8,12 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * The views of fragment_page17_tab2 that the code uses, as view binding would give them.
  */
-public final class Page17Tab2Binding implements ViewBinding {
+public final class FragmentPage17Tab2Binding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final RecyclerView poetryList;
     public final TabLayout types;
 
-    public Page17Tab2Binding(ConstraintLayout rootView, RecyclerView poetryList, TabLayout types) {
+    public FragmentPage17Tab2Binding(ConstraintLayout rootView, RecyclerView poetryList, TabLayout types) {
         this.rootView = rootView;
         this.poetryList = poetryList;
         this.types = types;

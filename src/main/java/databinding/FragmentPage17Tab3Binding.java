@@ -7,11 +7,11 @@ import androidx.viewbinding.ViewBinding;
 /**
  * The views of fragment_page17_tab3 that the code uses, as view binding would give them.
  */
-public final class Page17Tab3Binding implements ViewBinding {
+public final class FragmentPage17Tab3Binding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final RecyclerView poetList;
 
-    public Page17Tab3Binding(ConstraintLayout rootView, RecyclerView poetList) {
+    public FragmentPage17Tab3Binding(ConstraintLayout rootView, RecyclerView poetList) {
         this.rootView = rootView;
         this.poetList = poetList;
     }

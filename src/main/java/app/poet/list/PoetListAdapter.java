@@ -17,7 +17,7 @@ import java.util.List;
  * Tab3's poets, name and description; a tap opens the poet (ItemClickListener type 1).
  * items may stay null, and the list is then empty.
  */
-public final class PoetAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class PoetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Poet> items;
 
     public static final class PoetViewHolder extends RecyclerView.ViewHolder {

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * A poet's biography, part by part; a part without a title shows its text alone.
  */
-public final class PoetAdapter extends RecyclerView.Adapter<PoetAdapter.BiographyViewHolder> {
+public final class BiographyAdapter extends RecyclerView.Adapter<BiographyAdapter.BiographyViewHolder> {
     public List<Biography> biographies;
 
     public static final class BiographyViewHolder extends RecyclerView.ViewHolder {
