@@ -28,7 +28,6 @@ public final class AgreementClickListener implements DialogInterface.OnClickList
       case 0: {
         // Shows the agreement dialog again
         LaunchActivity launchActivity = activity;
-        int ignored = LaunchActivity.NO_FLAGS;
         Intrinsics.checkNotNullParameter(launchActivity, "this$0");
         AlertDialog.Builder builder = new AlertDialog.Builder(launchActivity);
         builder.setTitle("温馨提示");
@@ -58,7 +57,6 @@ public final class AgreementClickListener implements DialogInterface.OnClickList
       default: {
         // Continues to the main screen without agreeing
         LaunchActivity launchActivity = activity;
-        int ignored = LaunchActivity.NO_FLAGS;
         Intrinsics.checkNotNullParameter(launchActivity, "this$0");
         Intent intent = new Intent(launchActivity, MainActivity.class);
         launchActivity.startActivity(intent);

@@ -24,21 +24,18 @@ public final class FinishClickListener implements View.OnClickListener {
       case 0: {
         // The cast throws ClassCastException if the host and variant do not match.
         WebActivity webActivity = (WebActivity) host;
-        int i = WebActivity.NO_FLAGS;
         Intrinsics.checkNotNullParameter(webActivity, "this$0");
         webActivity.finish();
         break;
       }
       case 1: {
         PoetryActivity poetryActivity = (PoetryActivity) host;
-        int i = PoetryActivity.initialIndex;
         Intrinsics.checkNotNullParameter(poetryActivity, "this$0");
         poetryActivity.finish();
         break;
       }
       default: {
         PoetActivity poetActivity = (PoetActivity) host;
-        int i = PoetActivity.DEFAULT_INT;
         Intrinsics.checkNotNullParameter(poetActivity, "this$0");
         poetActivity.finish();
       }

@@ -19,14 +19,12 @@ public final class LaunchCallbackListener implements DialogInterface.OnClickList
     switch (variant) {
       default: {
         LaunchActivity launchActivity = activity;
-        int ignored = LaunchActivity.NO_FLAGS;
         Intrinsics.checkNotNullParameter(launchActivity, "this$0");
         launchActivity.agreePrivacy();
         break;
       }
       case 0: {
         LaunchActivity launchActivity = activity;
-        int ignored = LaunchActivity.NO_FLAGS;
         Intrinsics.checkNotNullParameter(launchActivity, "this$0");
         launchActivity.agreePrivacy();
       }

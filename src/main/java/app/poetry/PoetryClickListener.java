@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 
 import store.IntentObjectStore;
-import kotlin.Lazy;
 
 public final class PoetryClickListener implements View.OnClickListener {
     public final PoetryAdapter adapter;
@@ -38,7 +37,6 @@ public final class PoetryClickListener implements View.OnClickListener {
             Poetry poetry = list.get(holder.getAdapterPosition());
             if (poetry != null) {
                 Context context = holder.itemView.getContext();
-                Lazy objects = IntentObjectStore.objects;
                 Intent intent = new Intent(context, PoetryActivity.class);
                 // The poem is passed through a shared map, keyed by this id.
                 String id = intent.hashCode() + "_poetry";

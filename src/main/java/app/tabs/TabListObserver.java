@@ -1,6 +1,5 @@
 package app.tabs;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import java.util.List;
 import app.base.ViewBindingFragment;
 import com.branevan.page17_tab2.databinding.FragmentPage17Tab2Binding;
 import databinding.FragmentPage17Tab1Binding;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import tablist.TabViewModel;
 
@@ -45,7 +43,6 @@ public final class TabListObserver implements Observer
                 // Fragment Page17Tab1Fragment: Observer for tab names list
                 Page17Tab1Fragment tabFragment = (Page17Tab1Fragment) owner;
                 List<String> tabNames = (List<String>) list;
-                int defaultValue = Page17Tab1Fragment.DEFAULT_VALUE;
 
                 Intrinsics.checkNotNullParameter(tabFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(tabNames, "it");
@@ -67,7 +64,6 @@ public final class TabListObserver implements Observer
                         newTab.view.setContentDescription(tabName);
                     }
                     newTab.setText(tabName);
-                    Unit unit = Unit.INSTANCE;
                     // Add the tab to the layout
                     boolean isEmpty = tabLayout.getTabCount() == 0;
                     int addIndex = tabLayout.getTabCount(); // Add to end
@@ -97,7 +93,6 @@ public final class TabListObserver implements Observer
                     if (addedTab != null) {
                         View viewToAdjust = addedTab.view;
                         if (viewToAdjust != null) {
-                            Context context = ContextProvider.appContext;
                             float densityWidth = ContextProvider.AppContextHolder.getAppContext().getResources().getDisplayMetrics().density;
                             // Converts dp to px, rounding by adding 0.5 before truncating. At
                             // density 2.75, 64 dp gives 176 px and 30 dp gives 83 px.
@@ -124,7 +119,6 @@ public final class TabListObserver implements Observer
                 // Fragment Page17Tab2Fragment: Observer for tab names list
                 Page17Tab2Fragment tabFragment2 = (Page17Tab2Fragment) owner;
                 List<String> tabNames2 = (List<String>) list;
-                int defaultInt = Page17Tab2Fragment.DEFAULT_INT;
 
                 Intrinsics.checkNotNullParameter(tabFragment2, "this$0");
                 Intrinsics.checkNotNullExpressionValue(tabNames2, "it");
@@ -142,7 +136,6 @@ public final class TabListObserver implements Observer
                         newTab.view.setContentDescription(tabName);
                     }
                     newTab.setText(tabName);
-                    Unit unit = Unit.INSTANCE;
                     // Add the tab to the layout
                     boolean isEmpty = tabLayout.getTabCount() == 0;
                     int addIndex = tabLayout.getTabCount(); // Add to end
@@ -168,7 +161,6 @@ public final class TabListObserver implements Observer
                     if (addedTab != null) {
                         View viewToAdjust = addedTab.view;
                         if (viewToAdjust != null) {
-                            Context context = com.branevan.page17_tab2.ContextProvider.Companion.getAppContext();
                             float densityWidth = com.branevan.page17_tab2.ContextProvider.Companion.getAppContext().getResources().getDisplayMetrics().density;
                             int widthOfTab = (int) ((64 * densityWidth) + 0.5f);
                             float densityHeight = com.branevan.page17_tab2.ContextProvider.Companion.getAppContext().getResources().getDisplayMetrics().density;
@@ -191,7 +183,6 @@ public final class TabListObserver implements Observer
                 // Fragment Page17Tab3Fragment: Observer for tab data
                 Page17Tab3Fragment tabFragment3 = (Page17Tab3Fragment) owner;
                 TabData tabData = (TabData) list;
-                int defaultValue3 = Page17Tab3Fragment.DEFAULT_VALUE;
 
                 Intrinsics.checkNotNullParameter(tabFragment3, "this$0");
                 PoetListAdapter adapter = tabFragment3.getAdapter();

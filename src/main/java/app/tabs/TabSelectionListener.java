@@ -24,7 +24,6 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
     @Override
     public final void onTabSelected(TabLayout.Tab selectedTab) {
         if (selectedTab != null) {
-            int defaultValue = Page17Tab2Fragment.DEFAULT_INT;
             ((TabTypeViewModel) fragment.getViewModel()).selectType(String.valueOf(selectedTab.getText()));
             selectedTab.view.setBackground(fragment.requireContext().getResources().getDrawable(R.mipmap.pic_xuanzhong));
         }

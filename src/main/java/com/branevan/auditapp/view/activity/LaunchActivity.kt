@@ -58,8 +58,4 @@ class LaunchActivity : AppCompatActivity() {
         startActivity(Intent(this@LaunchActivity, MainActivity::class.java))
         finish()
     }
-
-    companion object {
-        const val NO_FLAGS = 0
-    }
 }

@@ -3,7 +3,6 @@ package com.branevan.auditapp.view.activity
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.commit
 import com.crazy.ddgs.R
@@ -22,7 +21,6 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        findViewById<View>(R.id.audit_page_container)
         val sp = App.AppContextAccessor.getAppContext().getSharedPreferences("test", MODE_PRIVATE)
         val isPrivacyAgree = sp.getBoolean("isPrivacyAgree", false)
         if (isPrivacyAgree) {

@@ -39,8 +39,4 @@ class WebActivity : AppCompatActivity() {
             context.startActivity(intent)
         }
     }
-
-    companion object {
-        const val NO_FLAGS = 0
-    }
 }

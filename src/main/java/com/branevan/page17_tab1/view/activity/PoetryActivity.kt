@@ -102,8 +102,4 @@ class PoetryActivity : AppCompatActivity() {
         val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
-
-    companion object {
-        const val initialIndex = 0
-    }
 }

@@ -18,10 +18,6 @@ class PoetryActivity : AppCompatActivity() {
 
     private val viewModel: PoetryViewModel by viewModels()
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -60,8 +60,4 @@ class Page17Tab2Fragment : ViewBindingFragment<FragmentPage17Tab2Binding>() {
         val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
-
-    companion object {
-        const val DEFAULT_INT = 0
-    }
 }

@@ -91,8 +91,4 @@ class PoetActivity : AppCompatActivity() {
         val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
-
-    companion object {
-        const val DEFAULT_INT = 0
-    }
 }

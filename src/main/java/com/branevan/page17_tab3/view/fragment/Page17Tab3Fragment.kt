@@ -66,8 +66,4 @@ class Page17Tab3Fragment : ViewBindingFragment<FragmentPage17Tab3Binding>() {
         }
     }
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
 }
