@@ -70,14 +70,14 @@ public final class PoetryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // missingId always holds the id being looked up. The exception then names the first
             // missing view, checked in the order content, info, title.
             int missingId = R.id.poetry_content;
-            TextView content = (TextView)view.findViewById(R.id.poetry_content);
+            TextView content = view.findViewById(R.id.poetry_content);
             CardView card;
             if (content != null) {
                 missingId = R.id.poetry_info;
-                TextView info = (TextView)view.findViewById(missingId);
+                TextView info = view.findViewById(missingId);
                 if (info != null) {
                     missingId = R.id.poetry_title;
-                    TextView title = (TextView)view.findViewById(missingId);
+                    TextView title = view.findViewById(missingId);
                     if (title != null) {
                         // The layout's root view must be a CardView, or this cast fails.
                         card = (CardView)view;

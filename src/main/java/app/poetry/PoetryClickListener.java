@@ -12,7 +12,6 @@ import com.branevan.page17_tab1.view.activity.PoetryActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
-import java.util.Map;
 
 import store.IntentObjectStore;
 
@@ -41,7 +40,7 @@ public final class PoetryClickListener implements View.OnClickListener {
                 // The poem is passed through a shared map, keyed by this id.
                 String id = intent.hashCode() + "_poetry";
                 Intrinsics.checkNotNullParameter(id, "id");
-                ((Map) IntentObjectStore.objects.getValue()).put(id, poetry);
+                IntentObjectStore.objects.getValue().put(id, poetry);
                 // The "poetry" extra holds the map key, not the Poetry object.
                 intent.putExtra("poetry", id);
                 context.startActivity(intent);

@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
 
-import tab.viewmodel.TabTypeViewModel;
-
 import com.google.android.material.tabs.TabLayout;
 import com.branevan.page17_tab1.ContextProvider;
 import com.branevan.page17_tab1.view.fragment.Page17Tab1Fragment;
@@ -21,10 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 import app.base.ViewBindingFragment;
-import com.branevan.page17_tab2.databinding.FragmentPage17Tab2Binding;
-import databinding.FragmentPage17Tab1Binding;
 import kotlin.collections.CollectionsKt;
-import tablist.TabViewModel;
 
 /**
  * Serves three fragments from one class: kind 0 and 1 expect a List of tab names, and any other
@@ -56,9 +51,9 @@ public final class TabListObserver implements Observer
                         throw null;
                     }
                     String tabName = (String) nameObj;
-                    TabLayout tabLayout = ((FragmentPage17Tab1Binding) tabFragment.getBinding()).types;
+                    TabLayout tabLayout = tabFragment.getBinding().types;
                     // The tab is made by the same TabLayout it is added to, so addTab accepts it.
-                    TabLayout.Tab newTab = ((FragmentPage17Tab1Binding) tabFragment.getBinding()).types.newTab();
+                    TabLayout.Tab newTab = tabFragment.getBinding().types.newTab();
                     // An existing content description is kept. An empty name sets none.
                     if (TextUtils.isEmpty(newTab.getContentDescription()) && !TextUtils.isEmpty(tabName)) {
                         newTab.view.setContentDescription(tabName);
@@ -89,7 +84,7 @@ public final class TabListObserver implements Observer
 
                     // The loop index matches the new tab only if the layout held no tabs before
                     // this list arrived.
-                    TabLayout.Tab addedTab = ((FragmentPage17Tab1Binding) tabFragment.getBinding()).types.getTabAt(index);
+                    TabLayout.Tab addedTab = tabFragment.getBinding().types.getTabAt(index);
                     if (addedTab != null) {
                         View viewToAdjust = addedTab.view;
                         if (viewToAdjust != null) {
@@ -110,7 +105,7 @@ public final class TabListObserver implements Observer
                     }
                     index = nextIndex;
                 }
-                ((TabViewModel) tabFragment.getViewModel()).selectType((String) tabNames.get(0));
+                tabFragment.getViewModel().selectType(tabNames.get(0));
                 return;
 
             // Same steps as case 0, but with the Page17Tab2 binding, TabTypeViewModel and the
@@ -130,8 +125,8 @@ public final class TabListObserver implements Observer
                         throw null;
                     }
                     String tabName = (String) nameObj;
-                    TabLayout tabLayout = ((FragmentPage17Tab2Binding) tabFragment2.getBinding()).types;
-                    TabLayout.Tab newTab = ((FragmentPage17Tab2Binding) tabFragment2.getBinding()).types.newTab();
+                    TabLayout tabLayout = tabFragment2.getBinding().types;
+                    TabLayout.Tab newTab = tabFragment2.getBinding().types.newTab();
                     if (TextUtils.isEmpty(newTab.getContentDescription()) && !TextUtils.isEmpty(tabName)) {
                         newTab.view.setContentDescription(tabName);
                     }
@@ -157,7 +152,7 @@ public final class TabListObserver implements Observer
 
                     // As in case 0, this index points at the new tab only when the layout started
                     // empty.
-                    TabLayout.Tab addedTab = ((FragmentPage17Tab2Binding) tabFragment2.getBinding()).types.getTabAt(index2);
+                    TabLayout.Tab addedTab = tabFragment2.getBinding().types.getTabAt(index2);
                     if (addedTab != null) {
                         View viewToAdjust = addedTab.view;
                         if (viewToAdjust != null) {
@@ -175,7 +170,7 @@ public final class TabListObserver implements Observer
                     }
                     index2 = nextIndex2;
                 }
-                ((TabTypeViewModel) tabFragment2.getViewModel()).selectType((String) tabNames2.get(0));
+                tabFragment2.getViewModel().selectType(tabNames2.get(0));
                 return;
 
             // Any kind other than 0 or 1 lands here.

@@ -6,8 +6,6 @@ import com.crazy.ddgs.R;
 import com.google.android.material.tabs.TabLayout;
 import com.branevan.page17_tab2.view.fragment.Page17Tab2Fragment;
 
-import tab.viewmodel.TabTypeViewModel;
-
 /**
  * Keeps the fragment's selected type and the tab highlight in step with the TabLayout selection.
  */
@@ -24,7 +22,7 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
     @Override
     public final void onTabSelected(TabLayout.Tab selectedTab) {
         if (selectedTab != null) {
-            ((TabTypeViewModel) fragment.getViewModel()).selectType(String.valueOf(selectedTab.getText()));
+            fragment.getViewModel().selectType(String.valueOf(selectedTab.getText()));
             selectedTab.view.setBackground(fragment.requireContext().getResources().getDrawable(R.mipmap.pic_xuanzhong));
         }
     }

@@ -3,6 +3,7 @@ package app.web;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.webkit.JavascriptInterface;
@@ -58,7 +59,7 @@ public final class JsBridge {
     @JavascriptInterface
     public final void copyToClipboard(JSONObject jsonObject) throws JSONException {
         String content = jsonObject.getString("content");
-        Object systemService = Utils.getApp().getSystemService("clipboard");
+        Object systemService = Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText(Utils.getApp().getPackageName(), content));
     }
 
@@ -264,7 +265,7 @@ public final class JsBridge {
     @JavascriptInterface
     public final String getClipboardText(JSONObject jsonObject) {
         CharSequence charSequence;
-        ClipboardManager clipboardManager = (ClipboardManager) Utils.getApp().getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData primaryClip = clipboardManager.getPrimaryClip();
         return (primaryClip == null || primaryClip.getItemCount() <= 0 || (charSequence = primaryClip.getItemAt(0).coerceToText(Utils.getApp())) == null) ? "" : charSequence.toString();
     }
@@ -278,7 +279,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final boolean isPrivacyAgree(JSONObject jsonObject) {
-        SharedPreferences sharedPreferences = App.AppContextAccessor.getAppContext().getSharedPreferences("test", 0);
+        SharedPreferences sharedPreferences = App.AppContextAccessor.getAppContext().getSharedPreferences("test", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("isPrivacyAgree", false);
     }
 

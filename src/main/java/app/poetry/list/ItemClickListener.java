@@ -17,7 +17,6 @@ import com.branevan.page17_tab3.view.activity.PoetActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * One listener serves both lists. Type 0 opens a poetry item and any other type opens a poet item.
@@ -33,7 +32,7 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 PoetryAdapter poetryAdapter = (PoetryAdapter) this.adapter;
-                RecyclerView.ViewHolder holder = (PoetryAdapter.PoetryViewHolder) this.holder;
+                RecyclerView.ViewHolder holder = this.holder;
                 Intrinsics.checkNotNullParameter(poetryAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "$this_apply");
                 List<Poetry> list = poetryAdapter.items;
@@ -47,7 +46,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         // The item is handed to the activity through a shared map, keyed by an id passed as extra
                         String id = intent.hashCode() + "_poetry";
                         Intrinsics.checkNotNullParameter(id, "id");
-                        ((Map) IntentObjectStore.objects.getValue()).put(id, poetry);
+                        IntentObjectStore.objects.getValue().put(id, poetry);
                         intent.putExtra("poetry", id);
                         context.startActivity(intent);
                     }
@@ -56,7 +55,7 @@ public final class ItemClickListener implements View.OnClickListener {
             }
             default: {
                 PoetListAdapter poetAdapter = (PoetListAdapter) this.adapter;
-                RecyclerView.ViewHolder holder = (PoetListAdapter.PoetViewHolder) this.holder;
+                RecyclerView.ViewHolder holder = this.holder;
                 Intrinsics.checkNotNullParameter(poetAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "$this_apply");
                 List<Poet> list = poetAdapter.items;
@@ -70,7 +69,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         // "12345_poetry".
                         String id = intent.hashCode() + "_poetry";
                         Intrinsics.checkNotNullParameter(id, "id");
-                        ((Map) IntentObjectStore.objects.getValue()).put(id, poet);
+                        IntentObjectStore.objects.getValue().put(id, poet);
                         intent.putExtra("poetry", id);
                         context.startActivity(intent);
                     }

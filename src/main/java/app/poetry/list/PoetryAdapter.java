@@ -32,13 +32,13 @@ public final class PoetryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // missingId is moved forward before each lookup, so the exception names the first
             // absent view in the order content, info, title.
             int missingId = R.id.poetry_content;
-            TextView contentView = (TextView) view.findViewById(R.id.poetry_content);
+            TextView contentView = view.findViewById(R.id.poetry_content);
             if (contentView != null) {
                 missingId = R.id.poetry_info;
-                TextView infoView = (TextView) view.findViewById(R.id.poetry_info);
+                TextView infoView = view.findViewById(R.id.poetry_info);
                 if (infoView != null) {
                     missingId = R.id.poetry_title;
-                    TextView titleView = (TextView) view.findViewById(R.id.poetry_title);
+                    TextView titleView = view.findViewById(R.id.poetry_title);
                     if (titleView != null) {
                         this.binding = new ItemPoetryXBinding((CardView) view, contentView, infoView, titleView);
                         return;

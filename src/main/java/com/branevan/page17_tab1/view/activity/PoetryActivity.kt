@@ -6,7 +6,6 @@ import android.view.WindowManager
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelLazy
 
 import com.crazy.ddgs.R
@@ -56,7 +55,7 @@ class PoetryActivity : AppCompatActivity() {
                                 id = R.id.poetry_title
                                 val poetryTitle = view.findViewById<TextView>(R.id.poetry_title)
                                 if (poetryTitle != null) {
-                                    setContentView(view as ConstraintLayout)
+                                    setContentView(view)
                                     // Cutout mode exists only from API 28. SHORT_EDGES lets the
                                     // window extend into the display cutout.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

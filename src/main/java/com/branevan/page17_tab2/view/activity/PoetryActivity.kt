@@ -7,7 +7,6 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.cardview.widget.CardView
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.crazy.ddgs.R
 import com.branevan.page17_tab2.model.Poetry
 import androidx.appcompat.app.AppCompatActivity
@@ -21,7 +20,7 @@ class PoetryActivity : AppCompatActivity() {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Inflated without a parent; the root must be a ConstraintLayout or the cast below throws.
+        // Inflated without a parent.
         val view = layoutInflater.inflate(R.layout.activity_poetry_x, null, false)
         // Fails with the resource name of the first required child that is absent
         fun missing(id: Int): Nothing =
@@ -34,7 +33,7 @@ class PoetryActivity : AppCompatActivity() {
         val poetryInfo = view.findViewById<TextView>(R.id.poetry_info) ?: missing(R.id.poetry_info)
         val poetryTitle = view.findViewById<TextView>(R.id.poetry_title) ?: missing(R.id.poetry_title)
         val poetryTranslation = view.findViewById<TextView>(R.id.poetry_translation) ?: missing(R.id.poetry_translation)
-        setContentView(view as ConstraintLayout)
+        setContentView(view)
         // Short-edges cutout mode exists only from API 28, so older devices keep the default
         // layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

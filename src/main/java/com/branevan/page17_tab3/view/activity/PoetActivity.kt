@@ -6,7 +6,6 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.cardview.widget.CardView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AppCompatActivity
@@ -40,7 +39,7 @@ class PoetActivity : AppCompatActivity() {
                     id = R.id.poet_name
                     val poetName = view.findViewById<TextView>(R.id.poet_name)
                     if (poetName != null) {
-                        setContentView(view as ConstraintLayout)
+                        setContentView(view)
                         // Display cutout modes exist only from API 28.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             with(window.attributes) {

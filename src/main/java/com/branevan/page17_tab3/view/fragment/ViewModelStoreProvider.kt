@@ -1,11 +1,10 @@
 package com.branevan.page17_tab3.view.fragment
 
 import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.ViewModelStoreOwner
 
 class ViewModelStoreProvider(private val ownerProducer: OwnerFragmentProvider) : () -> ViewModelStore {
     /**
      * Fragment implements ViewModelStoreOwner, so this yields that fragment's own store.
      */
-    override fun invoke(): ViewModelStore = (ownerProducer() as ViewModelStoreOwner).viewModelStore
+    override fun invoke(): ViewModelStore = ownerProducer().viewModelStore
 }
