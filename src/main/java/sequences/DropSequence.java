@@ -13,15 +13,15 @@ public final class DropSequence<T> implements Sequence<T>, DroppableSequence<T> 
     public final int count;
     public final Sequence<T> source;
 
-    public DropSequence(Sequence<? extends T> sequence, int i) {
+    public DropSequence(Sequence<? extends T> sequence, int count) {
         Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.source = (Sequence<T>) sequence;
-        this.count = i;
+        this.count = count;
         // Zero is allowed and drops nothing; negative counts are rejected.
-        if (!(i >= 0)) {
+        if (!(count >= 0)) {
             StringBuilder sb = new StringBuilder();
             sb.append("count must be non-negative, but was ");
-            sb.append(i);
+            sb.append(count);
             sb.append('.');
             String sb2 = sb.toString();
             throw new IllegalArgumentException(sb2.toString());
@@ -32,13 +32,13 @@ public final class DropSequence<T> implements Sequence<T>, DroppableSequence<T> 
     public final DropSequence drop(int n) {
         // Folds two drops into one over the same source. For example, dropping 3 and then 2
         // becomes a single drop of 5.
-        int n2 = this.count + n;
+        int total = this.count + n;
         // A negative sum means the int addition overflowed, so this sequence is wrapped instead of
         // merged.
-        if (n2 < 0) {
+        if (total < 0) {
             return new DropSequence((Sequence)this, n);
         }
-        return new DropSequence(this.source, n2);
+        return new DropSequence(this.source, total);
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class SequencesKt extends SequenceBase {
     public static final List toList(Sequence sequence) {
         ArrayList destination = new ArrayList<>();
         // The whole sequence is consumed, so this never returns for an endless sequence.
-        for (Iterator iterator2 = sequence.iterator(); iterator2.hasNext();) {
-            Object element = iterator2.next();
+        for (Iterator iterator = sequence.iterator(); iterator.hasNext();) {
+            Object element = iterator.next();
             destination.add(element);
         }
         int n = destination.size();

@@ -24,18 +24,18 @@ public final class BrowserFinder {
             return null;
         }
         BrowserTarget browserTarget = new BrowserTarget();
-        for (ResolveInfo next : list) {
-            String str = next.activityInfo.packageName;
+        for (ResolveInfo resolveInfo : list) {
+            String packageName = resolveInfo.activityInfo.packageName;
             // Matches by substring, so any package name that contains either string counts.
-            if (str.contains("com.tencent.mtt")) {
-                ActivityInfo activityInfo = next.activityInfo;
+            if (packageName.contains("com.tencent.mtt")) {
+                ActivityInfo activityInfo = resolveInfo.activityInfo;
                 browserTarget.activityName = activityInfo.name;
                 browserTarget.packageName = activityInfo.packageName;
                 return browserTarget;
-            } else if (str.contains("com.tencent.qbx")) {
-                ActivityInfo activityInfo2 = next.activityInfo;
-                browserTarget.activityName = activityInfo2.name;
-                browserTarget.packageName = activityInfo2.packageName;
+            } else if (packageName.contains("com.tencent.qbx")) {
+                ActivityInfo activityInfo = resolveInfo.activityInfo;
+                browserTarget.activityName = activityInfo.name;
+                browserTarget.packageName = activityInfo.packageName;
             }
         }
         // When activities exist but none match, this returns a target with empty names, not null.

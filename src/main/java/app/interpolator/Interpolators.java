@@ -27,9 +27,9 @@ public final class Interpolators {
         // = 1 - 1/32 = 0.96875.
         easeOutQuint = new Interpolator() {
             @Override // android.animation.TimeInterpolator
-            public final float getInterpolation(float f7) {
-                float f8 = f7 - 1.0f;
-                return (f8 * f8 * f8 * f8 * f8) + 1.0f;
+            public final float getInterpolation(float input) {
+                float shifted = input - 1.0f;
+                return (shifted * shifted * shifted * shifted * shifted) + 1.0f;
             }
         };
     }

@@ -16,11 +16,11 @@ public interface RemoteService extends IInterface {
          * Holds the binder given at construction; asBinder returns that same object, so the proxy
          * and the binder stay paired.
          */
-        public static final class Proxy2 implements RemoteService {
+        public static final class Proxy implements RemoteService {
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
-                this.remote = iBinder;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override

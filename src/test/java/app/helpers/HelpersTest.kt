@@ -59,7 +59,7 @@ class HelpersTest {
         assertEquals(27.408, red.hue.toDouble(), 0.1)
         for (argb in intArrayOf(0xFFFF0000.toInt(), 0xFF00FF00.toInt(), 0xFF0000FF.toInt(), 0xFF808080.toInt(), 0xFF3D7AB8.toInt())) {
             val cam = ColorAppearance.fromArgb(argb)
-            for (back in listOf(cam.toArgb(ViewingConditions.k), ColorAppearance.fromJch(cam.lightness, cam.chroma, cam.hue).toArgb(ViewingConditions.k))) {
+            for (back in listOf(cam.toArgb(ViewingConditions.DEFAULT), ColorAppearance.fromJch(cam.lightness, cam.chroma, cam.hue).toArgb(ViewingConditions.DEFAULT))) {
                 for (shift in intArrayOf(16, 8, 0)) {
                     assertTrue(Integer.toHexString(back), abs((argb shr shift and 0xFF) - (back shr shift and 0xFF)) <= 2)
                 }

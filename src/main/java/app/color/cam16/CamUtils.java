@@ -6,19 +6,19 @@ package app.color.cam16;
  */
 public final class CamUtils {
     /** Linear sRGB to XYZ (D65). */
-    public static final float[][] o = {
+    public static final float[][] SRGB_TO_XYZ = {
             {0.41233895f, 0.35762064f, 0.18051042f},
             {0.2126f, 0.7152f, 0.0722f},
             {0.01932141f, 0.11916382f, 0.95034478f}};
 
     /** XYZ to CAM16 cone responses. */
-    public static final float[][] l = {
+    public static final float[][] XYZ_TO_CAM16RGB = {
             {0.401288f, 0.650173f, -0.051461f},
             {-0.250268f, 1.204414f, 0.045854f},
             {-0.002079f, 0.048952f, 0.953127f}};
 
-    /** CAM16 cone responses to XYZ, the inverse of l. */
-    public static final float[][] m = {
+    /** CAM16 cone responses to XYZ, the inverse of XYZ_TO_CAM16RGB. */
+    public static final float[][] CAM16RGB_TO_XYZ = {
             {1.8620678f, -1.0112547f, 0.14918678f},
             {0.38752654f, 0.62144744f, -0.00897398f},
             {-0.0158415f, -0.03412294f, 1.0499644f}};
@@ -30,7 +30,7 @@ public final class CamUtils {
     }
 
     /** An sRGB channel (0 to 255) as linear light, 0 to 100. */
-    public static float F(int component) {
+    public static float linearized(int component) {
         float normalized = component / 255.0f;
         if (normalized <= 0.04045f) {
             return normalized / 12.92f * 100.0f;

@@ -61,13 +61,13 @@ public final class ColorAppearance {
      * @return ColorAppearance类
      */
     public static ColorAppearance fromJch(float j, float c, float h) {
-        // Always uses the fixed conditions ViewingConditions.k, while toArgb takes its conditions as an
+        // Always uses the fixed conditions ViewingConditions.DEFAULT, while toArgb takes its conditions as an
         // argument. A round trip matches only when those same conditions are passed.
-        ViewingConditions conditions = ViewingConditions.k;
+        ViewingConditions conditions = ViewingConditions.DEFAULT;
         double lightnessRatio = j / 100.0;
         Math.sqrt(lightnessRatio);
-        float colorfulness = conditions.i * c;
-        Math.sqrt(c / (float) Math.sqrt(lightnessRatio) * conditions.d / (conditions.a + 4.0F));
+        float colorfulness = conditions.flRoot * c;
+        Math.sqrt(c / (float) Math.sqrt(lightnessRatio) * conditions.c / (conditions.aw + 4.0F));
         // Scaled colorfulness is ln(1 + 0.0228M) * 43.86, where 43.86 is 1/0.0228. M = 0 gives 0,
         // so redGreen and yellowBlue are then 0.
         float log = (float) Math.log(colorfulness * 0.0228 + 1.0) * 43.85965F;
@@ -87,31 +87,31 @@ public final class ColorAppearance {
      * @return ColorAppearance类
      */
     public static ColorAppearance fromArgb(int argb) {
-        ViewingConditions conditions = ViewingConditions.k;
-        float redLinear = CamUtils.F(Color.red(argb));
-        float greenLinear = CamUtils.F(Color.green(argb));
-        float blueLinear = CamUtils.F(Color.blue(argb));
-        float[][] rgbToXyz = CamUtils.o;
+        ViewingConditions conditions = ViewingConditions.DEFAULT;
+        float redLinear = CamUtils.linearized(Color.red(argb));
+        float greenLinear = CamUtils.linearized(Color.green(argb));
+        float blueLinear = CamUtils.linearized(Color.blue(argb));
+        float[][] rgbToXyz = CamUtils.SRGB_TO_XYZ;
         float[] xRow = rgbToXyz[0];
         float x = xRow[2] * blueLinear + (xRow[1] * greenLinear + xRow[0] * redLinear);
         float[] yRow = rgbToXyz[1];
         float y = yRow[2] * blueLinear + (yRow[1] * greenLinear + yRow[0] * redLinear);
         float[] zRow = rgbToXyz[2];
         float z = blueLinear * zRow[2] + (greenLinear * zRow[1] + redLinear * zRow[0]);
-        float[][] xyzToCam = CamUtils.l;
+        float[][] xyzToCam = CamUtils.XYZ_TO_CAM16RGB;
         float[] rRow = xyzToCam[0];
         float rC = rRow[2] * z + (rRow[1] * y + rRow[0] * x);
         float[] gRow = xyzToCam[1];
         float gC = gRow[2] * z + (gRow[1] * y + gRow[0] * x);
         float[] bRow = xyzToCam[2];
         float bC = z * bRow[2] + (y * bRow[1] + x * bRow[0]);
-        float[] rgbD = conditions.g;
+        float[] rgbD = conditions.rgbD;
         float rD = rgbD[0] * rC;
         float gD = rgbD[1] * gC;
         float bD = rgbD[2] * bC;
-        float rAF = (float) Math.pow(Math.abs(rD) * conditions.h / 100.0, 0.42);
-        float gAF = (float) Math.pow(Math.abs(gD) * conditions.h / 100.0, 0.42);
-        float bAF = (float) Math.pow(Math.abs(bD) * conditions.h / 100.0, 0.42);
+        float rAF = (float) Math.pow(Math.abs(rD) * conditions.fl / 100.0, 0.42);
+        float gAF = (float) Math.pow(Math.abs(gD) * conditions.fl / 100.0, 0.42);
+        float bAF = (float) Math.pow(Math.abs(bD) * conditions.fl / 100.0, 0.42);
         // The sign is kept from the input, and the magnitude stays below 400 because rAF / (rAF +
         // 27.13) is under 1.
         float rA = Math.signum(rD) * 400.0F * rAF / (rAF + 27.13F);
@@ -132,17 +132,17 @@ public final class ColorAppearance {
             hue -= 360.0F;
         }
         float hueRadians = 3.1415927F * hue / 180.0F;
-        float lightness = (float) Math.pow(achromatic * conditions.b / conditions.a, conditions.d * conditions.j) * 100.0F;
+        float lightness = (float) Math.pow(achromatic * conditions.nbb / conditions.aw, conditions.c * conditions.z) * 100.0F;
         Math.sqrt(lightness / 100.0F);
         // Hues below 20.14 are shifted up by 360 for the eccentricity term, so 10 is treated as
         // 370. 3846.1538 is 50000 / 13.
         float t = (float) (Math.cos((hue < 20.14 ? 360.0F + hue : hue) * 3.141592653589793 / 180.0 + 2.0) + 3.8)
-                * 0.25F * 3846.1538F * conditions.e * conditions.c
+                * 0.25F * 3846.1538F * conditions.nc * conditions.ncb
                 * (float) Math.sqrt(opponentB * opponentB + opponentA * opponentA) / (u + 0.305F);
-        float alpha = (float) Math.pow(1.64 - Math.pow(0.29, conditions.f), 0.73) * (float) Math.pow(t, 0.9);
+        float alpha = (float) Math.pow(1.64 - Math.pow(0.29, conditions.n), 0.73) * (float) Math.pow(t, 0.9);
         float chroma = alpha * (float) Math.sqrt(lightness / 100.0);
-        float colorfulness = conditions.i * chroma;
-        Math.sqrt(alpha * conditions.d / (conditions.a + 4.0F));
+        float colorfulness = conditions.flRoot * chroma;
+        Math.sqrt(alpha * conditions.c / (conditions.aw + 4.0F));
         float log = (float) Math.log(colorfulness * 0.0228F + 1.0F) * 43.85965F;
         double radians = hueRadians;
         float cos = log * (float) Math.cos(radians);
@@ -167,14 +167,14 @@ public final class ColorAppearance {
             alpha = 0.0F;
         }
         // The exponent 1.111 is 1/0.9, inverting the t^0.9 step of fromArgb. Alpha 0 gives t 0.
-        float t = (float) Math.pow(alpha / Math.pow(1.64 - Math.pow(0.29, conditions.f), 0.73), 1.1111111111111112);
+        float t = (float) Math.pow(alpha / Math.pow(1.64 - Math.pow(0.29, conditions.n), 0.73), 1.1111111111111112);
         double hueRadians = hue * 3.1415927F / 180.0F;
         float eHue = (float) (Math.cos(2.0 + hueRadians) + 3.8) * 0.25F;
-        // Inverse of the lightness step in fromArgb: the exponent is 1/(d*j) instead of d*j, using
+        // Inverse of the lightness step in fromArgb: the exponent is 1/(c*z) instead of c*z, using
         // the same conditions fields.
-        float achromatic = conditions.a * (float) Math.pow(lightness / 100.0, 1.0 / conditions.d / conditions.j);
-        float p1 = eHue * 3846.1538F * conditions.e * conditions.c;
-        float p2 = achromatic / conditions.b;
+        float achromatic = conditions.aw * (float) Math.pow(lightness / 100.0, 1.0 / conditions.c / conditions.z);
+        float p1 = eHue * 3846.1538F * conditions.nc * conditions.ncb;
+        float p2 = achromatic / conditions.nbb;
         float sin = (float) Math.sin(hueRadians);
         float cos = (float) Math.cos(hueRadians);
         float gamma = (0.305F + p2) * 23.0F * t / (t * 108.0F * sin + (11.0F * t * cos + p1 * 23.0F));
@@ -190,19 +190,19 @@ public final class ColorAppearance {
         // clamped to 0 and the sign is reapplied.
         float rCBase = (float) Math.max(0.0, Math.abs(rA) * 27.13 / (400.0 - Math.abs(rA)));
         float rSignum = Math.signum(rA);
-        float rC = 100.0F / conditions.h * rSignum * (float) Math.pow(rCBase, 2.380952380952381);
+        float rC = 100.0F / conditions.fl * rSignum * (float) Math.pow(rCBase, 2.380952380952381);
         float gCBase = (float) Math.max(0.0, Math.abs(gA) * 27.13 / (400.0 - Math.abs(gA)));
         float gSignum = Math.signum(gA);
-        float gC = 100.0F / conditions.h * gSignum * (float) Math.pow(gCBase, 2.380952380952381);
+        float gC = 100.0F / conditions.fl * gSignum * (float) Math.pow(gCBase, 2.380952380952381);
         float bCBase = (float) Math.max(0.0, Math.abs(bA) * 27.13 / (400.0 - Math.abs(bA)));
         float bSignum = Math.signum(bA);
-        float bC = 100.0F / conditions.h * bSignum * (float) Math.pow(bCBase, 2.380952380952381);
-        float[] rgbD = conditions.g;
-        // Dividing by conditions.g undoes the per-channel multiply applied in fromArgb.
+        float bC = 100.0F / conditions.fl * bSignum * (float) Math.pow(bCBase, 2.380952380952381);
+        float[] rgbD = conditions.rgbD;
+        // Dividing by conditions.rgbD undoes the per-channel multiply applied in fromArgb.
         float rF = rC / rgbD[0];
         float gF = gC / rgbD[1];
         float bF = bC / rgbD[2];
-        float[][] camToXyz = CamUtils.m;
+        float[][] camToXyz = CamUtils.CAM16RGB_TO_XYZ;
         float[] xRow = camToXyz[0];
         float x = xRow[2] * bF + (xRow[1] * gF + xRow[0] * rF);
         float[] yRow = camToXyz[1];

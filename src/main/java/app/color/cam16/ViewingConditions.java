@@ -1,47 +1,47 @@
 package app.color.cam16;
 
 /**
- * The CAM16 viewing conditions that ColorAppearance converts under. k is the default: D65 white,
+ * The CAM16 viewing conditions that ColorAppearance converts under. DEFAULT: D65 white,
  * an adapting luminance of 200/pi cd/m2 times the luminance of L* 50 grey, an L* 50 background,
  * average surround, illuminant not discounted.
  */
 public final class ViewingConditions {
-    public static final ViewingConditions k = make(CamUtils.WHITE_POINT_D65,
+    public static final ViewingConditions DEFAULT = make(CamUtils.WHITE_POINT_D65,
             (float) (200.0 / Math.PI * CamUtils.yFromLstar(50.0f) / 100.0f), 50.0f, 2.0f, false);
 
     /** Achromatic response of the white point, A_w. */
-    public final float a;
+    public final float aw;
     /** Background induction factor, N_bb. */
-    public final float b;
+    public final float nbb;
     /** Chromatic induction factor, N_cb (equal to N_bb). */
-    public final float c;
+    public final float ncb;
     /** Exponential non-linearity c, set by the surround. */
-    public final float d;
+    public final float c;
     /** Chromatic induction factor of the surround, N_c. */
-    public final float e;
+    public final float nc;
     /** Background relative luminance n = Y_b / Y_w. */
-    public final float f;
+    public final float n;
     /** Per-channel degree-of-adaptation factors D applied to the cone responses. */
-    public final float[] g;
+    public final float[] rgbD;
     /** Luminance-level adaptation factor F_L. */
-    public final float h;
+    public final float fl;
     /** F_L to the power 0.25. */
-    public final float i;
+    public final float flRoot;
     /** Base exponential non-linearity z = 1.48 + sqrt(n). */
-    public final float j;
+    public final float z;
 
     private ViewingConditions(float n, float aw, float nbb, float ncb, float c, float nc, float[] rgbD, float fl,
             float flRoot, float z) {
-        this.f = n;
-        this.a = aw;
-        this.b = nbb;
-        this.c = ncb;
-        this.d = c;
-        this.e = nc;
-        this.g = rgbD;
-        this.h = fl;
-        this.i = flRoot;
-        this.j = z;
+        this.n = n;
+        this.aw = aw;
+        this.nbb = nbb;
+        this.ncb = ncb;
+        this.c = c;
+        this.nc = nc;
+        this.rgbD = rgbD;
+        this.fl = fl;
+        this.flRoot = flRoot;
+        this.z = z;
     }
 
     /**
@@ -51,7 +51,7 @@ public final class ViewingConditions {
      */
     public static ViewingConditions make(float[] whitePoint, float adaptingLuminance, float backgroundLstar,
             float surround, boolean discountingIlluminant) {
-        float[][] matrix = CamUtils.l;
+        float[][] matrix = CamUtils.XYZ_TO_CAM16RGB;
         float rW = whitePoint[0] * matrix[0][0] + whitePoint[1] * matrix[0][1] + whitePoint[2] * matrix[0][2];
         float gW = whitePoint[0] * matrix[1][0] + whitePoint[1] * matrix[1][1] + whitePoint[2] * matrix[1][2];
         float bW = whitePoint[0] * matrix[2][0] + whitePoint[1] * matrix[2][1] + whitePoint[2] * matrix[2][2];
