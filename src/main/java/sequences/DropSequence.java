@@ -23,8 +23,7 @@ public final class DropSequence<T> implements Sequence<T>, DroppableSequence<T> 
             sb.append("count must be non-negative, but was ");
             sb.append(count);
             sb.append('.');
-            String sb2 = sb.toString();
-            throw new IllegalArgumentException(sb2.toString());
+            throw new IllegalArgumentException(sb.toString());
         }
     }
 
@@ -36,7 +35,7 @@ public final class DropSequence<T> implements Sequence<T>, DroppableSequence<T> 
         // A negative sum means the int addition overflowed, so this sequence is wrapped instead of
         // merged.
         if (total < 0) {
-            return new DropSequence((Sequence)this, n);
+            return new DropSequence(this, n);
         }
         return new DropSequence(this.source, total);
     }

@@ -1,7 +1,7 @@
 package sequences;
 
 /**
- * Declares no members of its own. It extends nothing: CollectionsKt, the facade it names, is final.
+ * Declares no members of its own.
  */
 public class SequenceBase
 {

@@ -20,7 +20,7 @@ public final class SequencesKt extends SequenceBase {
         // are replaced.
         if (n != 0) {
             if (n != 1) {
-                return (List)destination;
+                return destination;
             }
             return CollectionsKt.listOf(destination.get(0));
         }

@@ -17,7 +17,7 @@ public final class ContentInputConnection extends InputConnectionWrapper {
     @Override
     public final boolean commitContent(InputContentInfo info, int flags, Bundle opts) {
         ContentCommitter committer = this.committer;
-        InputContentInfoCompat inputContentInfoCompat = info == null || Build.VERSION.SDK_INT < 25 ? null : new InputContentInfoCompat(new InputContentInfoCompat.Api25Impl(info));
+        InputContentInfoCompat inputContentInfoCompat = info == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1 ? null : new InputContentInfoCompat(new InputContentInfoCompat.Api25Impl(info));
         if (((InputContentCommitter) committer).commitContent(inputContentInfoCompat, flags, opts)) {
             return true;
         }

@@ -9,6 +9,7 @@ import android.view.inputmethod.InputContentInfo;
 
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 
 public final class InputContentCommitter implements ContentCommitter {
     public final View view;
@@ -18,7 +19,7 @@ public final class InputContentCommitter implements ContentCommitter {
     }
 
     public final boolean commitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfo.impl.requestPermission();
             } catch (Exception e) {
@@ -34,7 +35,7 @@ public final class InputContentCommitter implements ContentCommitter {
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
         }
         ClipData clipData = new ClipData(inputContentInfo.impl.getDescription(), new ClipData.Item(inputContentInfo.impl.getContentUri()));
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(inputContentInfo.impl.getLinkUri());
         builder.setExtras(opts);
         return ViewCompat.performReceiveContent(this.view, builder.build()) == null;

@@ -1,8 +1,7 @@
 package app.legacy;
 
 /**
- * Deprecated alias that adds no members and cannot be subclassed. It extends nothing: the class
- * it was written against, j2.c_2, matches no library class.
+ * Deprecated alias that adds no members and cannot be subclassed.
  */
 @Deprecated
 public final class LegacyAliasTwo {}

@@ -1,5 +1,6 @@
 package app.shadow;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -27,16 +28,13 @@ public final class ShadowPainter {
     }
 
     public ShadowPainter() {
-        Path path = new Path();
-        this.path = path;
+        this.path = new Path();
         this.clearPaint = new Paint();
-        Paint paint = new Paint();
-        this.shadowPaint = paint;
+        this.shadowPaint = new Paint();
         // Runs before outerPaint and blurPaint exist, so applyColor must only touch shadowPaint.
-        // -16777216 is opaque black (0xFF000000).
-        applyColor(-16777216);
-        this.clearPaint.setColor(0);
-        this.outerPaint = new Paint(4);
+        applyColor(Color.BLACK);
+        this.clearPaint.setColor(Color.TRANSPARENT);
+        this.outerPaint = new Paint(Paint.DITHER_FLAG);
         this.outerPaint.setStyle(Paint.Style.FILL);
         // Copies outerPaint's flags and fill style as set so far. Style changes must come before
         // this line to reach both paints.

@@ -15,7 +15,7 @@ public final class ElevationOverlayConfig {
 
     public ElevationOverlayConfig(Context context) {
         TypedValue enabledValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
-        this.elevationOverlayEnabled = (enabledValue == null || enabledValue.type != 18 || enabledValue.data == 0) ? false : true;
+        this.elevationOverlayEnabled = enabledValue != null && enabledValue.type == TypedValue.TYPE_INT_BOOLEAN && enabledValue.data != 0;
         TypedValue overlayColorValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayColor);
         this.overlayColor = overlayColorValue != null ? overlayColorValue.data : 0;
         TypedValue surfaceColorValue = MaterialAttributes.resolve(context, R.attr.colorSurface);

@@ -123,7 +123,6 @@ public final class EmergencyManager {
     }
 
     public final synchronized SharedPreferences getPreferences(Context context) {
-        // 4 is Context.MODE_MULTI_PROCESS.
-        return context.getSharedPreferences("tbs_emergence", 4);
+        return context.getSharedPreferences("tbs_emergence", Context.MODE_MULTI_PROCESS);
     }
 }

@@ -42,8 +42,7 @@ public final class HttpClient {
      */
     public final void sendRequest(final RequestCallback callback) {
         Handler threadHandler;
-        Object monitor = HttpClient.lock;
-        synchronized (monitor) {
+        synchronized (HttpClient.lock) {
             // Lazily start the shared background thread
             if (HttpClient.handler == null) {
                 HttpClient.thread = new HandlerThread("HttpThread");

@@ -64,14 +64,11 @@ public final class ColorAppearance {
         // Always uses the fixed conditions ViewingConditions.DEFAULT, while toArgb takes its conditions as an
         // argument. A round trip matches only when those same conditions are passed.
         ViewingConditions conditions = ViewingConditions.DEFAULT;
-        double lightnessRatio = j / 100.0;
-        Math.sqrt(lightnessRatio);
         float colorfulness = conditions.flRoot * c;
-        Math.sqrt(c / (float) Math.sqrt(lightnessRatio) * conditions.c / (conditions.aw + 4.0F));
         // Scaled colorfulness is ln(1 + 0.0228M) * 43.86, where 43.86 is 1/0.0228. M = 0 gives 0,
         // so redGreen and yellowBlue are then 0.
         float log = (float) Math.log(colorfulness * 0.0228 + 1.0) * 43.85965F;
-        double radians = 3.1415927F * h / 180.0F;
+        double radians = (float) Math.PI * h / 180.0F;
         float cos = log * (float) Math.cos(radians);
         float sin = log * (float) Math.sin(radians);
         // Adjusted lightness is 1.7J / (1 + 0.007J). J = 50 gives 85 / 1.35 ≈ 62.96, and J = 100
@@ -123,7 +120,7 @@ public final class ColorAppearance {
         float greenScaled = gA * 20.0F;
         float u = (21.0F * bA + (rA * 20.0F + greenScaled)) / 20.0F;
         float achromatic = (rA * 40.0F + greenScaled + bA) / 20.0F;
-        float hue = (float) Math.atan2(opponentB, opponentA) * 180.0F / 3.1415927F;
+        float hue = (float) Math.atan2(opponentB, opponentA) * 180.0F / (float) Math.PI;
         // atan2 returns -180 to 180 degrees, so the hue is wrapped into [0, 360). For example, -30
         // becomes 330.
         if (hue < 0.0F) {
@@ -131,18 +128,16 @@ public final class ColorAppearance {
         } else if (hue >= 360.0F) {
             hue -= 360.0F;
         }
-        float hueRadians = 3.1415927F * hue / 180.0F;
+        float hueRadians = (float) Math.PI * hue / 180.0F;
         float lightness = (float) Math.pow(achromatic * conditions.nbb / conditions.aw, conditions.c * conditions.z) * 100.0F;
-        Math.sqrt(lightness / 100.0F);
         // Hues below 20.14 are shifted up by 360 for the eccentricity term, so 10 is treated as
         // 370. 3846.1538 is 50000 / 13.
-        float t = (float) (Math.cos((hue < 20.14 ? 360.0F + hue : hue) * 3.141592653589793 / 180.0 + 2.0) + 3.8)
+        float t = (float) (Math.cos((hue < 20.14 ? 360.0F + hue : hue) * Math.PI / 180.0 + 2.0) + 3.8)
                 * 0.25F * 3846.1538F * conditions.nc * conditions.ncb
                 * (float) Math.sqrt(opponentB * opponentB + opponentA * opponentA) / (u + 0.305F);
         float alpha = (float) Math.pow(1.64 - Math.pow(0.29, conditions.n), 0.73) * (float) Math.pow(t, 0.9);
         float chroma = alpha * (float) Math.sqrt(lightness / 100.0);
         float colorfulness = conditions.flRoot * chroma;
-        Math.sqrt(alpha * conditions.c / (conditions.aw + 4.0F));
         float log = (float) Math.log(colorfulness * 0.0228F + 1.0F) * 43.85965F;
         double radians = hueRadians;
         float cos = log * (float) Math.cos(radians);
@@ -168,7 +163,7 @@ public final class ColorAppearance {
         }
         // The exponent 1.111 is 1/0.9, inverting the t^0.9 step of fromArgb. Alpha 0 gives t 0.
         float t = (float) Math.pow(alpha / Math.pow(1.64 - Math.pow(0.29, conditions.n), 0.73), 1.1111111111111112);
-        double hueRadians = hue * 3.1415927F / 180.0F;
+        double hueRadians = hue * (float) Math.PI / 180.0F;
         float eHue = (float) (Math.cos(2.0 + hueRadians) + 3.8) * 0.25F;
         // Inverse of the lightness step in fromArgb: the exponent is 1/(c*z) instead of c*z, using
         // the same conditions fields.
