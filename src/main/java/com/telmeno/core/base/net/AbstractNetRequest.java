@@ -44,11 +44,11 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T, U>, U> 
      * The timestamp goes in before the signature is computed, so the signature covers it.
      * SecureVerifier runs only after the head is signed.
      */
-    public String transformHearer(boolean isAndroid) throws JSONException {
+    public String transformHearer(boolean isOpen) throws JSONException {
         JSONObject head = NetSeverUtils.getPheadJson(mContext);
         head.put("timestamp", TimeCompat.currentTimeMillis());
         // true selects generateOpenSign, false selects generateSign.
-        head.put("signature", isAndroid ? EncodeUtils.generateOpenSign(head) : EncodeUtils.generateSign(head));
+        head.put("signature", isOpen ? EncodeUtils.generateOpenSign(head) : EncodeUtils.generateSign(head));
         SecureVerifier.SecureVerifyAdHead(head);
         return head.toString();
     }

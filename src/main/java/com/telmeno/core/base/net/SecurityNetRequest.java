@@ -43,43 +43,40 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
      * 创建一个请求
      */
     @Override
-    public Request<?> createRequest(String tag, JSONObject jsonRequest) {
-        // The tag is handed to the request as its header string and becomes the Authorization
-        // header.
-        Response.Listener<JSONObject> successListener = response -> processResponse(tag, response);
-        Response.ErrorListener errorListener = error -> processError(tag, error);
-        Request<String> request = new SecurityJsonObjectRequest(mMethod, mRequestUrl, jsonRequest, tag, successListener, errorListener, mSuccessCode);
+    public Request<?> createRequest(String headerStr, JSONObject jsonRequest) {
+        // The header string becomes the request's Authorization header.
+        Response.Listener<JSONObject> successListener = response -> processResponse(headerStr, response);
+        Response.ErrorListener errorListener = error -> processError(headerStr, error);
+        Request<String> request = new SecurityJsonObjectRequest(mMethod, mRequestUrl, jsonRequest, headerStr, successListener, errorListener, mSuccessCode);
         // Without a policy from the builder, a 30 * 1000 = 30000 ms timeout is used.
         DefaultRetryPolicy policy = mDefaultRetryPolicy != null ? mDefaultRetryPolicy : new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         if (LogUtils.isLogEnable()) {
-            String logTag = "xmscenesdk_NET_REQUEST";
-            LogUtils.logv(logTag, "============================");
-            LogUtils.logv(logTag, "发起请求");
-            LogUtils.logv(logTag, "Method:" + mMethod);
-            LogUtils.logv(logTag, "RequestUrl:" + mRequestUrl);
+            LogUtils.logv(TAG, "============================");
+            LogUtils.logv(TAG, "发起请求");
+            LogUtils.logv(TAG, "Method:" + mMethod);
+            LogUtils.logv(TAG, "RequestUrl:" + mRequestUrl);
             if (mRequestArray != null) {
-                LogUtils.logv(logTag, "RequestArray:" + (mRequestArray != null ? mRequestArray.toString() : ""));
+                LogUtils.logv(TAG, "RequestArray:" + (mRequestArray != null ? mRequestArray.toString() : ""));
             } else {
-                LogUtils.logv(logTag, "RequestData:" + (mRequestData != null ? mRequestData.toString() : ""));
+                LogUtils.logv(TAG, "RequestData:" + (mRequestData != null ? mRequestData.toString() : ""));
             }
-            LogUtils.logv(logTag, "hearerStr:" + tag);
-            LogUtils.logv(logTag, "============================");
+            LogUtils.logv(TAG, "hearerStr:" + headerStr);
+            LogUtils.logv(TAG, "============================");
         }
         return request;
     }
 
-    private void processResponse(String tag, JSONObject response) {
+    private void processResponse(String headerStr, JSONObject response) {
         if (LogUtils.isLogEnable()) {
-            String logTag = "xmscenesdk_NET_REQUEST";
-            LogUtils.logv(logTag, "============================");
-            LogUtils.logv(logTag, "拿到结果");
-            LogUtils.logv(logTag, "Method:" + mMethod);
-            LogUtils.logv(logTag, "RequestUrl:" + mRequestUrl);
-            LogUtils.logv(logTag, "RequestData:" + (mRequestData != null ? mRequestData.toString() : ""));
-            LogUtils.logv(logTag, "hearerStr:" + tag);
-            LogUtils.logv(logTag, "Response:" + (response != null ? response.toString() : ""));
-            LogUtils.logv(logTag, "============================");
+            LogUtils.logv(TAG, "============================");
+            LogUtils.logv(TAG, "拿到结果");
+            LogUtils.logv(TAG, "Method:" + mMethod);
+            LogUtils.logv(TAG, "RequestUrl:" + mRequestUrl);
+            LogUtils.logv(TAG, "RequestData:" + (mRequestData != null ? mRequestData.toString() : ""));
+            LogUtils.logv(TAG, "hearerStr:" + headerStr);
+            LogUtils.logv(TAG, "Response:" + (response != null ? response.toString() : ""));
+            LogUtils.logv(TAG, "============================");
         }
         // Listeners are optional. Without one, the result is only logged.
         if (mListener != null) {
@@ -87,17 +84,16 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
         }
     }
 
-    private void processError(String tag, VolleyError error) {
+    private void processError(String headerStr, VolleyError error) {
         if (LogUtils.isLogEnable()) {
-            String logTag = "xmscenesdk_NET_REQUEST";
-            LogUtils.logv(logTag, "============================");
-            LogUtils.logv(logTag, "拿到结果");
-            LogUtils.logv(logTag, "Method:" + mMethod);
-            LogUtils.logv(logTag, "RequestUrl:" + mRequestUrl);
-            LogUtils.logv(logTag, "RequestData:" + (mRequestData != null ? mRequestData.toString() : ""));
-            LogUtils.logv(logTag, "hearerStr:" + tag);
-            LogUtils.logv(logTag, "Response:" + (error != null ? error.getMessage() : ""));
-            LogUtils.logv(logTag, "============================");
+            LogUtils.logv(TAG, "============================");
+            LogUtils.logv(TAG, "拿到结果");
+            LogUtils.logv(TAG, "Method:" + mMethod);
+            LogUtils.logv(TAG, "RequestUrl:" + mRequestUrl);
+            LogUtils.logv(TAG, "RequestData:" + (mRequestData != null ? mRequestData.toString() : ""));
+            LogUtils.logv(TAG, "hearerStr:" + headerStr);
+            LogUtils.logv(TAG, "Response:" + (error != null ? error.getMessage() : ""));
+            LogUtils.logv(TAG, "============================");
         }
         if (mErrorListener != null) {
             mErrorListener.onErrorResponse(error);

@@ -23,11 +23,11 @@ public final class ErrorDeliveryTask implements Runnable {
     public final VolleyError error;
     public final int kind;
 
-    public ErrorDeliveryTask(Call call, String hstr, JSONObject obj, Object payload, ErrorListener errorListener, VolleyError error, int kind) {
+    public ErrorDeliveryTask(Call call, String headerStr, JSONObject dataObject, Object payload, ErrorListener errorListener, VolleyError error, int kind) {
         this.kind = kind;
         this.call = call;
-        headerStr = hstr;
-        dataObject = obj;
+        this.headerStr = headerStr;
+        this.dataObject = dataObject;
         this.payload = payload;
         this.errorListener = errorListener;
         this.error = error;

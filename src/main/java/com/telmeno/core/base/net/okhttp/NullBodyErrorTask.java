@@ -20,13 +20,13 @@ public final class NullBodyErrorTask implements Runnable {
     public final ErrorListener errorListener;
     public final VolleyError error;
 
-    public NullBodyErrorTask(Call call, String hstr, JSONObject obj, NullPointerException e, ErrorListener errorListener, ParseError error1) {
+    public NullBodyErrorTask(Call call, String headerStr, JSONObject dataObject, NullPointerException e, ErrorListener errorListener, ParseError error) {
         this.call = call;
-        headerStr = hstr;
-        dataObject = obj;
+        this.headerStr = headerStr;
+        this.dataObject = dataObject;
         exception = e;
         this.errorListener = errorListener;
-        error = error1;
+        this.error = error;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class OkhttpNetRequest {
             // either put fails, the request is still sent without the remaining fields.
             headerJson.put("timestamp", System.currentTimeMillis());
             headerJson.put("signature", EncodeUtils.generateSign(headerJson));
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
         }
         // The same string is sent as Authorization and kept for logging in the callback.
         final String headerStr = headerJson.toString();

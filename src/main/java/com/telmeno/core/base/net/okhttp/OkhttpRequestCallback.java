@@ -32,10 +32,10 @@ class OkhttpRequestCallback implements Callback {
 
     public final Listener listener;
 
-    public OkhttpRequestCallback(ErrorListener errorListener, String hstr, JSONObject obj, Listener listener) {
+    public OkhttpRequestCallback(ErrorListener errorListener, String headerStr, JSONObject dataObject, Listener listener) {
         this.errorListener = errorListener;
-        headerStr = hstr;
-        dataObject = obj;
+        this.headerStr = headerStr;
+        this.dataObject = dataObject;
         this.listener = listener;
     }
 
@@ -84,10 +84,10 @@ class OkhttpRequestCallback implements Callback {
                 // A missing body is reported as an error that wraps this exception. Its stack
                 // trace is copied so that it points here.
                 final NullPointerException e = new NullPointerException("response.body()为空");
-                final ParseError error1 = new ParseError(e);
-                error1.setStackTrace(e.getStackTrace());
+                final ParseError error = new ParseError(e);
+                error.setStackTrace(e.getStackTrace());
                 if (errorListener != null) {
-                    ThreadUtils.runInUIThread(new NullBodyErrorTask(call, headerStr, dataObject, e, errorListener, error1));
+                    ThreadUtils.runInUIThread(new NullBodyErrorTask(call, headerStr, dataObject, e, errorListener, error));
                 }
             }
         } catch (Exception e) {
@@ -111,9 +111,9 @@ class OkhttpRequestCallback implements Callback {
         errorListener.onErrorResponse(error);
     }
 
-    public static void deliverNullBodyError(Call call, String headerStr, JSONObject dataObject, NullPointerException e, ErrorListener errorListener, VolleyError error1) {
+    public static void deliverNullBodyError(Call call, String headerStr, JSONObject dataObject, NullPointerException e, ErrorListener errorListener, VolleyError error) {
         OkhttpNetRequest.printError(call, headerStr, dataObject, e);
-        errorListener.onErrorResponse(error1);
+        errorListener.onErrorResponse(error);
     }
 
     public static void deliverException(Call call, String headerStr, JSONObject dataObject, Exception e, ErrorListener errorListener, VolleyError error) {

@@ -105,11 +105,11 @@ public class LogUtils {
      */
     public static void loge(String tag, Throwable tr) {
         if (isEnablePrintLog(tag)) {
-            String td = tr.getMessage();
-            if (td == null) {
+            String message = tr.getMessage();
+            if (message == null) {
                 tr.printStackTrace();
             } else {
-                loge(tag, td);
+                loge(tag, message);
             }
         }
     }

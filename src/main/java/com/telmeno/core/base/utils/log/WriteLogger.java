@@ -51,8 +51,8 @@ public class WriteLogger {
                     FileUtil.deleteFile(phoneImportLogFile.getPath());
                 }
 
-                String str = content + "\n";
-                if (str == null) {
+                String line = content + "\n";
+                if (line == null) {
                     return null;
                 }
 
@@ -95,7 +95,7 @@ public class WriteLogger {
                     // The true argument opens in append mode, so earlier entries stay. The finally
                     // block closes the writer even when write throws.
                     bw = new BufferedWriter(new FileWriter(phoneImportLogFile, true));
-                    bw.write(str);
+                    bw.write(line);
                     return null;
                 } catch (IOException e) {
                     e.printStackTrace();
