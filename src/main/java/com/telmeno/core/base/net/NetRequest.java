@@ -39,7 +39,7 @@ public class NetRequest {
         private JSONObject mRequestData;
         private String mRequestUrl;
         private JSONArray mRequestArray;
-        private int mMethod = 1;
+        private int mMethod = Request.Method.POST;
         private Response.Listener<JSONObject> mListener;
         private RequestQueue mRequestQueue;
 
@@ -103,7 +103,7 @@ public class NetRequest {
 
         /**
          * Fills in an empty JSONObject when no body was given, so transformJson never wraps null. A
-         * missing URL throws IllegalArgumentException. Method defaults to 1 and success code to 0.
+         * missing URL throws IllegalArgumentException. Method defaults to POST and success code to 0.
          */
         public NetRequest build() {
             if (mRequestData == null) {

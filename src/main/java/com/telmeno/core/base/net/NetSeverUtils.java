@@ -291,7 +291,7 @@ public class NetSeverUtils {
         // counts. The system property sdk.server (such as http://127.0.0.1:8080/) replaces the host.
         webHost = System.getProperty("sdk.server", webHost);
         StringBuilder s = new StringBuilder(webHost + query + url);
-        int index = s.indexOf("?") == -1 ? s.indexOf("?") : s.indexOf("?");
+        int index = s.indexOf("?");
         String split = index != -1 ? "&" : "?";
         long time = System.currentTimeMillis();
         return s.append(split).append("rd=").append(time).toString();

@@ -2,6 +2,8 @@ package com.telmeno.core.base.net.imageLoader;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -42,22 +44,22 @@ public class ImageOptionUtils {
             ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
             UnlimitedDiskCache diskCache = new UnlimitedDiskCache(new File(BaseConstants.Path.IMAGE_CACHE_PATH), null, new StringHasher() {
                 @Override
-                public String generate(String str) {
+                public String generate(String url) {
                     // A null or empty URL always maps to the single name "null.jpg", so all such
                     // entries share one cache file.
-                    if (str != null && !TextUtils.isEmpty(str)) {
-                        String lastPathSegment = Uri.parse(str).getLastPathSegment();
+                    if (url != null && !TextUtils.isEmpty(url)) {
+                        String lastPathSegment = Uri.parse(url).getLastPathSegment();
                         if (lastPathSegment != null) {
                             String extensionName = FileUtil.getExtensionName(lastPathSegment);
                             // The segment is appended only when getExtensionName returns something
                             // other than the segment itself. Otherwise, or when there is no last
                             // segment, the name ends in ".jpg".
                             if (extensionName != null && !extensionName.equals(lastPathSegment)) {
-                                return super.generate(str) + "." + lastPathSegment;
+                                return super.generate(url) + "." + lastPathSegment;
                             }
                         }
 
-                        return super.generate(str) + ".jpg";
+                        return super.generate(url) + ".jpg";
                     } else {
                         return "null.jpg";
                     }
@@ -78,11 +80,9 @@ public class ImageOptionUtils {
                 }
             });
 
-            Context builderContext = context;
-            ActivityManager activityManager = (ActivityManager) builderContext.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             int memoryClass = activityManager.getMemoryClass();
-            // 0x100000: the app's large heap flag
-            boolean largeHeap = (builderContext.getApplicationInfo().flags & 0x100000) != 0;
+            boolean largeHeap = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
             // The memory cache gets one eighth of the heap limit, in bytes. Example: a class
             // of 256 gives 256 * 1048576 / 8 = 33554432 bytes (32 MB).
             int memoryCacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
@@ -104,7 +104,7 @@ public class ImageOptionUtils {
     }
 
     private static boolean hadPermission() {
-        return ContextCompat.checkSelfPermission(BaseApplicationProxy.getContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(BaseApplicationProxy.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(BaseApplicationProxy.getContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(BaseApplicationProxy.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     static {

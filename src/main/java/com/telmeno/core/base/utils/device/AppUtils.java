@@ -57,7 +57,7 @@ public class AppUtils {
             if (file.exists() && file.isFile()) {
                 // 适配Android 7.0 Uri.fromFile()方法访问私有文件异常FileUriExposedException
                 Uri apkFileUri = null;
-                if (context.getApplicationInfo().targetSdkVersion >= 24 && Build.VERSION.SDK_INT >= 24) {
+                if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     apkFileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".sceneadsdk.fileProvider", file);
                 } else {
                     apkFileUri = Uri.fromFile(file);
@@ -283,7 +283,7 @@ public class AppUtils {
         int pid = android.os.Process.myPid();
 
         // 1.使用Application进程名称
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             if (!TextUtils.isEmpty(processName)) {
                 return processName;
@@ -526,10 +526,10 @@ public class AppUtils {
         return startSucess;
     }
 
-    public static void gotoUsageSetting(Context activity) {
+    public static void gotoUsageSetting(Context context) {
         Intent i = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivitySafely(activity, i);
+        startActivitySafely(context, i);
     }
 
     /**

@@ -16,7 +16,7 @@ public class ToastUtils {
     public static Toast makeText(Context context, CharSequence s, int duration) {
         Toast toast = Toast.makeText(context, s, duration);
         // Only API level 25 gets the hook; every other level gets the plain Toast back.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             Api25Toast.hook(toast);
         }
         return toast;
