@@ -8,6 +8,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.tencent.smtt.utils.Apn;
+
 public class ApnUtil {
     public static int getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
@@ -15,7 +17,7 @@ public class ApnUtil {
             return 0;
         }
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return 3;
+            return Apn.APN_WIFI;
         }
         return info.getType() == ConnectivityManager.TYPE_MOBILE ? 2 : 1;
     }

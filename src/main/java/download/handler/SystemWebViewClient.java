@@ -10,6 +10,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.ClientCertRequest;
@@ -527,11 +528,10 @@ public final class SystemWebViewClient extends WebViewClient
                                                 retryConfig.setErrorCode(-116);
                                                 canStartDownload = false;
                                             } else if (TbsFileUtil.hasEnoughSpace(TbsDownloader.appContext)) {
-                                                // 86400000 ms is 24 hours. The flow limit applies
-                                                // only while the last download start is within that
-                                                // window. An older or missing start time allows the
-                                                // download.
-                                                if (System.currentTimeMillis() - retryConfig.prefs.getLong("tbs_downloadstarttime", 0L) <= 86400000L) {
+                                                // The flow limit applies only while the last
+                                                // download start is within the last day. An older
+                                                // or missing start time allows the download.
+                                                if (System.currentTimeMillis() - retryConfig.prefs.getLong("tbs_downloadstarttime", 0L) <= DateUtils.DAY_IN_MILLIS) {
                                                     long downloadFlow = retryConfig.prefs.getLong("tbs_downloadflow", 0L);
                                                     Logger.info("TbsDownload", "[TbsDownloader.needStartDownload] downloadFlow=" + downloadFlow);
                                                     long maxFlow;
@@ -714,7 +714,7 @@ public final class SystemWebViewClient extends WebViewClient
     }
 
     @Override
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public final void onReceivedLoginRequest(WebView view, String realm, String account, String args)
     {
         this.host.getClass();
@@ -722,7 +722,7 @@ public final class SystemWebViewClient extends WebViewClient
     }
 
     @Override
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public final void onReceivedSslError(WebView view, SslErrorHandler sslErrorHandler, SslError error)
     {
         this.host.getClass();
@@ -763,7 +763,7 @@ public final class SystemWebViewClient extends WebViewClient
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final WebResourceResponse shouldInterceptRequest(WebView view, String url)
     {
         this.handler.getClass();
@@ -781,7 +781,7 @@ public final class SystemWebViewClient extends WebViewClient
 
         // isRedirect is read through reflection only on API 24 and up. A result that is not a
         // Boolean is ignored.
-        if (sdkInt >= 24) {
+        if (sdkInt >= Build.VERSION_CODES.N) {
             Object redirect = TbsReflection.invoke("isRedirect", request);
             if (redirect instanceof Boolean) {
                 ((Boolean) redirect).booleanValue();
@@ -834,7 +834,7 @@ public final class SystemWebViewClient extends WebViewClient
         boolean handled = true;
         if (url != null && !this.host.isExcluded(url)) {
             this.host.getClass();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Object redirect = TbsReflection.invoke("isRedirect", request);
                 if (redirect instanceof Boolean) {
                     ((Boolean) redirect).booleanValue();
@@ -857,7 +857,7 @@ public final class SystemWebViewClient extends WebViewClient
                     callbacks.host.pageInfo = pageInfo;
                     callbacks.listener.getClass();
                     if (parsedUrl.startsWith("wtai://wp/mc;")) {
-                        Intent intent = new Intent("android.intent.action.VIEW",
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("tel:" + parsedUrl.substring("wtai://wp/mc;".length())));
                         try {
                             callbacks.host.getContext().startActivity(intent);
@@ -867,8 +867,8 @@ public final class SystemWebViewClient extends WebViewClient
                     } else if (parsedUrl.startsWith("tel:")) {
                         // Opens the dialer with the number instead of calling it. Start failures
                         // are caught and logged.
-                        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(parsedUrl));
-                        intent.addFlags(268435456);
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(parsedUrl));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             if (callbacks.host.getContext() != null) {
                                 callbacks.host.getContext().startActivity(intent);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +28,8 @@ import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.SSLHandshakeException;
+
+import com.tencent.smtt.utils.Apn;
 
 import network.ApnUtil;
 import permission.PermissionUtil;
@@ -170,7 +173,7 @@ public final class TbsDownloadHandler extends Handler
             return;
         }
         // logs are only uploaded over wifi
-        if (ApnUtil.getNetworkType(report.context) != 3) {
+        if (ApnUtil.getNetworkType(report.context) != Apn.APN_WIFI) {
             return;
         }
         File logDir = LogFiles.logDir;
@@ -259,7 +262,7 @@ public final class TbsDownloadHandler extends Handler
     private void startDownload(Message msg)
     {
         // downloads only start over wifi
-        if (ApnUtil.getNetworkType(TbsDownloader.appContext) != 3) {
+        if (ApnUtil.getNetworkType(TbsDownloader.appContext) != Apn.APN_WIFI) {
             TbsLog.info("TbsDownload", "not wifi,no need send request");
             TbsSdk.downloadListener.onDownloadStop();
             return;
@@ -289,7 +292,7 @@ public final class TbsDownloadHandler extends Handler
             } else {
                 Context context = TbsDownloader.appContext;
                 // without a lock file the download only goes on when the permission check fails
-                if (Build.VERSION.SDK_INT < 23
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                         || context != null && PermissionUtil.checkPermission(context.getApplicationContext()) == 0) {
                     TbsSdk.downloadListener.onDownloadStop();
                     TbsConfig.getInstance(TbsDownloader.appContext).setDownloadInterruptCode(-204);
@@ -410,7 +413,7 @@ public final class TbsDownloadHandler extends Handler
             try {
                 // A failing system service gives an empty BSSID, and no connection info gives
                 // null. Either one is looked up in the unavailable set.
-                WifiInfo connectionInfo = ((WifiManager) downloader.context.getSystemService("wifi"))
+                WifiInfo connectionInfo = ((WifiManager) downloader.context.getSystemService(Context.WIFI_SERVICE))
                         .getConnectionInfo();
                 bssid = connectionInfo != null ? connectionInfo.getBSSID() : null;
             } catch (Throwable e) {
@@ -472,7 +475,7 @@ public final class TbsDownloadHandler extends Handler
                 if (!ignoreLimits) {
                     // the download flow is limited per day
                     if (startTime - TbsConfig.getInstance(downloader.context).preferences
-                            .getLong("tbs_downloadstarttime", 0L) <= 86400000L) {
+                            .getLong("tbs_downloadstarttime", 0L) <= DateUtils.DAY_IN_MILLIS) {
                         TbsLog.info("TbsDownload", "[TbsApkDownloader.startDownload] downloadFlow=" + downloadFlow);
                         if (downloadFlow >= maxFlow) {
                             TbsLog.log("TbsDownload",
@@ -558,7 +561,7 @@ public final class TbsDownloadHandler extends Handler
                 // Losing wifi after the request only pauses here. Whether the attempt ends depends
                 // on the canceled check below.
                 if (!ignoreLimits && !TbsDownloader.canDownloadWithoutWifi(downloader.context)
-                        && (ApnUtil.getNetworkType(downloader.context) != 3
+                        && (ApnUtil.getNetworkType(downloader.context) != Apn.APN_WIFI
                         || ApnUtil.getNetworkType(downloader.context) == 0)) {
                     downloader.pauseDownload();
                     TbsSdk.downloadListener.onDownloadStop();
@@ -612,7 +615,7 @@ public final class TbsDownloadHandler extends Handler
                         continue;
                     }
                     if (downloader.retryTimes < downloader.maxRetryTimes && (responseCode == 408
-                            || responseCode == 504 || responseCode == 502 || responseCode == 408)) {
+                            || responseCode == 504 || responseCode == 502)) {
                         downloader.delay(0L);
                         if (downloader.canceled) {
                             TbsConfig.getInstance(downloader.context).setDownloadInterruptCode(-309);
@@ -761,7 +764,7 @@ public final class TbsDownloadHandler extends Handler
                             // 1048576 bytes since the last check.
                             if (!ignoreLimits && range - lastCheckedRange > 1048576L) {
                                 if (!TbsDownloader.canDownloadWithoutWifi(downloader.context)
-                                        && (ApnUtil.getNetworkType(downloader.context) != 3
+                                        && (ApnUtil.getNetworkType(downloader.context) != Apn.APN_WIFI
                                         || ApnUtil.getNetworkType(downloader.context) == 0)) {
                                     downloader.pauseDownload();
                                     listener.onDownloadStop();
