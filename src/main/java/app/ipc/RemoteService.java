@@ -6,11 +6,7 @@ import android.os.IInterface;
 
 public interface RemoteService extends IInterface {
     public static abstract class Stub extends Binder implements RemoteService {
-        public static final int DEFAULT_CODE;
-
-        static {
-            DEFAULT_CODE = 0;
-        }
+        public static final int DEFAULT_CODE = 0;
 
         /**
          * Holds the binder given at construction; asBinder returns that same object, so the proxy
