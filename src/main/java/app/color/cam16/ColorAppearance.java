@@ -61,8 +61,9 @@ public final class ColorAppearance {
      * @return ColorAppearance类
      */
     public static ColorAppearance fromJch(float j, float c, float h) {
-        // Always uses the fixed conditions ViewingConditions.DEFAULT, while toArgb takes its conditions as an
-        // argument. A round trip matches only when those same conditions are passed.
+        // Always uses the fixed conditions ViewingConditions.DEFAULT, while toArgb takes its
+        // conditions as an argument. A round trip matches only when those same conditions are
+        // passed.
         ViewingConditions conditions = ViewingConditions.DEFAULT;
         float colorfulness = conditions.flRoot * c;
         // Scaled colorfulness is ln(1 + 0.0228M) * 43.86, where 43.86 is 1/0.0228. M = 0 gives 0,
